@@ -1,0 +1,7 @@
+package com.android.effic.efsdk.efinter;
+
+/**
+ * Marker interface.
+ */
+public interface AdMarker {
+}

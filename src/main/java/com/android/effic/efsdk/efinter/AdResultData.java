@@ -1,0 +1,13 @@
+package com.android.effic.efsdk.efinter;
+
+import com.android.effic.efsdk.ads.BannerAdWrapper;
+
+import java.util.List;
+
+/**
+ * Plain holder with public fields that may be null; nothing ties ads to adIds by position.
+ */
+public final class AdResultData {
+    public List<BannerAdWrapper> ads;
+    public List<String> adIds;
+}

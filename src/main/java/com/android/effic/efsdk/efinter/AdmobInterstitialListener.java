@@ -1,0 +1,89 @@
+package com.android.effic.efsdk.efinter;
+
+import com.android.effic.efsdk.ad.BannerAdWrapper;
+import com.android.effic.efsdk.config.AdConfig;
+
+/**
+ * AdMob interstitial callbacks. Each first calls into BannerAdListener, then forwards to the
+ * AdListener where one is set, then logs.
+ */
+final class AdmobInterstitialListener extends BannerAdListener {
+    final AdManager2 owner;
+    final com.google.android.gms.ads.g interstitialAd;
+    final AdConfig adData;
+    final AdRequest task;
+
+    AdmobInterstitialListener(AdManager2 adManager2, com.google.android.gms.ads.g interstitial, AdConfig adData, AdRequest adRequest) {
+        owner = adManager2;
+        interstitialAd = interstitial;
+        this.adData = adData;
+        task = adRequest;
+    }
+
+    @Override
+    public final void a() {
+        // The base behaviour runs before the wrapper is built and cached.
+        super.a();
+        try {
+            BannerAdWrapper bannerAdWrapper = new BannerAdWrapper(this.interstitialAd, this.adData);
+            bannerAdWrapper.setListener(this);
+            if (this.adData != null) {
+                this.owner.adCache.put(this.adData.getKey(), bannerAdWrapper);
+            }
+
+            if (this.task != null) {
+                this.task.addLoadedAd(bannerAdWrapper);
+                this.task.addLoadedId(this.adData.getId());
+            }
+        } catch (Exception e) {
+            LogUtil.logException(e);
+        }
+        // This is outside the try, so the task is released even when wrapping or caching throws. A
+        // load failure releases it as well.
+        AdManager2.releaseTask(this.owner, this.task);
+        AdManager2.logAdEvent(this.adData, "Admob InterstitialAd onAdLoaded");
+    }
+
+    @Override
+    public final void a(int errorCode) {
+        super.a(errorCode);
+        AdManager2.releaseTask(this.owner, this.task);
+        AdManager2.logAdEvent(this.adData, "Admob InterstitialAd onAdFailedToLoad, errorCode=" + errorCode);
+    }
+
+    /**
+     * Opening maps to onImpression, closing to onFinish, and leaving the app to onClick.
+     */
+    @Override
+    public final void b() {
+        super.b();
+        if (listener != null) {
+            listener.onImpression(adData);
+        }
+        AdManager2.logAdEvent(adData, "ADmob InterstitialAd onAdOpened");
+    }
+
+    @Override
+    public final void c() {
+        super.b();
+        AdManager2.logAdEvent(adData, "ADmob InterstitialAd onAdClicked");
+    }
+
+    @Override
+    public final void d() {
+        super.d();
+        if (listener != null) {
+            listener.onFinish();
+        }
+        AdManager2.logAdEvent(adData, "ADmob InterstitialAd onAdClosed");
+    }
+
+    @Override
+    public final void f() {
+        super.f();
+        if (listener != null) {
+            listener.onClick(adData);
+        }
+        AdManager2.logAdEvent(adData, "ADmob InterstitialAd onAdLeftApplication");
+    }
+}

@@ -1,0 +1,59 @@
+package com.android.effic.efsdk.efinter;
+
+import com.android.effic.efsdk.config.AdConfig;
+
+/**
+ * Callbacks for an AdMob native ad. Interaction events run the BannerAdListener base method first,
+ * then log.
+ */
+final class AdmobNativeListener extends BannerAdListener {
+    final AdManager2 owner;
+    final AdRequest task;
+    final AdConfig adData;
+
+    AdmobNativeListener(AdManager2 adManager2, AdRequest adRequest, AdConfig adData) {
+        owner = adManager2;
+        task = adRequest;
+        this.adData = adData;
+    }
+
+    @Override
+    public final void a(int errorCode) {
+        // Failure releases the task; nothing is cached.
+        AdManager2.releaseTask(this.owner, this.task);
+        AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdFailedToLoad,errorCode = " + errorCode);
+    }
+
+    @Override
+    public final void b() {
+        // Here the log line is also skipped when no listener is set.
+        if (this.listener != null) {
+            this.listener.onClick(this.adData);
+            AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdOpened");
+        }
+    }
+
+    @Override
+    public final void c() {
+        super.c();
+        AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdClicked");
+    }
+
+    @Override
+    public final void d() {
+        super.d();
+        AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdClosed");
+    }
+
+    @Override
+    public final void e() {
+        super.e();
+        AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdImpression");
+    }
+
+    @Override
+    public final void f() {
+        super.f();
+        AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdLeftApplication");
+    }
+}

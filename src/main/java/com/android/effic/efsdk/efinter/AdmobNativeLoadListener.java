@@ -1,0 +1,43 @@
+package com.android.effic.efsdk.efinter;
+
+import com.android.effic.efsdk.ad.BannerAdWrapper;
+import com.android.effic.efsdk.config.AdConfig;
+
+/**
+ * Receives the loaded AdMob native ad and registers it like the other listeners do: cached under
+ * adData's key, then added to the task along with its id.
+ */
+final class AdmobNativeLoadListener implements com.google.android.gms.ads.formats.g.a {
+    final AdManager2 owner;
+    final AdConfig adData;
+    final BannerAdListener listener;
+    final AdRequest task;
+
+    AdmobNativeLoadListener(AdManager2 owner, AdConfig adData, BannerAdListener listener, AdRequest task) {
+        this.owner = owner;
+        this.adData = adData;
+        this.listener = listener;
+        this.task = task;
+    }
+
+    @Override
+    public final void a(com.google.android.gms.ads.formats.g nativeAd) {
+        try {
+            BannerAdWrapper bannerAdWrapper = new BannerAdWrapper(nativeAd, adData);
+            // The wrapper takes the BannerAdListener passed in, not this object.
+            bannerAdWrapper.setListener(listener);
+            if (adData != null) {
+                owner.adCache.put(adData.getKey(), bannerAdWrapper);
+            }
+            if (task != null) {
+                task.addLoadedAd(bannerAdWrapper);
+                task.addLoadedId(adData.getId());
+            }
+        } catch (Exception e) {
+            LogUtil.logException(e);
+        }
+        // This is outside the try, so the task is released even if wrapping fails.
+        AdManager2.releaseTask(owner, task);
+        AdManager2.logAdEvent(adData, "ADmob NativeAd onUnifiedNativeAdLoaded");
+    }
+}

@@ -1,0 +1,104 @@
+package com.android.effic.efsdk.efinter;
+
+import com.android.effic.efsdk.ad.BannerAdWrapper;
+import com.android.effic.efsdk.config.AdConfig;
+
+/**
+ * AdMob rewarded video callbacks. Each overridden method forwards to the AdListener where one is
+ * set, then logs. adId is kept only for the follow-up request in a().
+ */
+final class AdmobRewardedVideoListener extends AdmobRewardedVideoListenerBase {
+    final AdManager2 owner;
+    final AdConfig adData;
+    final com.google.android.gms.ads.reward.b rewardedVideoAd;
+    final AdRequest task;
+    final String adId;
+
+    AdmobRewardedVideoListener(AdManager2 adManager2, AdConfig adData, com.google.android.gms.ads.reward.b rewardedVideoAd, AdRequest task, String adId) {
+        owner = adManager2;
+        this.adData = adData;
+        this.rewardedVideoAd = rewardedVideoAd;
+        this.task = task;
+
+        this.adId = adId;
+    }
+
+    @Override
+    public final void a() {
+        AdListener adListener = this.listener;
+        if (adListener != null) {
+            adListener.onFinish();
+        }
+        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdClosed");
+        // After the close, a new request of type 1003 is made for the same adId. It reuses the
+        // listener, which may be null here.
+        this.owner.requestAd(1003, this.adId, adListener);
+    }
+
+    @Override
+    public final void a(int errorCode) {
+        // A load failure releases the task without touching the cache or the AdListener.
+        AdManager2.releaseTask(this.owner, this.task);
+        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdFailedToLoad,Error Code " + errorCode);
+    }
+
+    @Override
+    public final void a(com.google.android.gms.ads.reward.a rewardItem) {
+        AdListener adListener = this.listener;
+        if (adListener != null) {
+            adListener.onStop();
+        }
+        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewarded");
+    }
+
+    @Override
+    public final void b() {
+        AdListener adListener = this.listener;
+        if (adListener != null) {
+            adListener.onClick(this.adData);
+        }
+        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdLeftApplication");
+    }
+
+    @Override
+    public final void c() {
+        try {
+            BannerAdWrapper bannerAdWrapper = new BannerAdWrapper(this.rewardedVideoAd, this.adData);
+            bannerAdWrapper.setListener(this);
+            if (this.adData != null) {
+                this.owner.adCache.put(this.adData.getKey(), bannerAdWrapper);
+            }
+            if (this.task != null) {
+                this.task.addLoadedAd(bannerAdWrapper);
+                this.task.addLoadedId(this.adData.getId());
+            }
+            // The log line calls rewardedVideoAd.a() inside the try. If that throws, the ad is
+            // already cached and added to the task, and only the log is lost.
+            AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdLoaded " + this.rewardedVideoAd.a() + " " + this.rewardedVideoAd);
+        } catch (Exception e) {
+            LogUtil.logException(e);
+        }
+        // This is outside the try, so the task is released even if building the wrapper fails.
+        AdManager2.releaseTask(this.owner, this.task);
+    }
+
+    @Override
+    public final void d() {
+        AdListener adListener = this.listener;
+        if (adListener != null) {
+            adListener.onImpression(this.adData);
+        }
+        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdOpened");
+    }
+
+    @Override
+    public final void e() {
+        // e() and f() only log; nothing reaches the AdListener.
+        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoCompleted");
+    }
+
+    @Override
+    public final void f() {
+        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoStarted");
+    }
+}

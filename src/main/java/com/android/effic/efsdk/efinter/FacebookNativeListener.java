@@ -1,0 +1,79 @@
+package com.android.effic.efsdk.efinter;
+
+import com.android.effic.efsdk.ads.BannerAdWrapper;
+import com.android.effic.efsdk.data.AdConfig;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+
+/**
+ * Extension of NativeAdListenerBase for Facebook native ads.
+ * Handles click, load, error, and impression events, wrapping the ad into a BannerAdWrapper.
+ */
+final class FacebookNativeListener extends NativeAdListenerBase {
+    final AdManager2 manager;
+    final AdConfig adData;
+    final AdRequest callback;
+    final NativeAd nativeAd;
+
+    FacebookNativeListener(AdManager2 manager, AdConfig adConfig, AdRequest imageLoader, NativeAd imageView) {
+        super();
+        this.manager = manager;
+        this.adData = adConfig;
+        this.callback = imageLoader;
+        this.nativeAd = imageView;
+    }
+
+    @Override
+    public final void onAdClicked(Ad ad) {
+        // Inherited field; it is null until setListener is called.
+        AdListener listener = this.listener;
+
+        if (listener != null) {
+            listener.onClick(this.adData);
+        }
+        AdManager2.logAdEvent(this.adData, "Facebook NativeAd onAdClicked");
+    }
+
+    @Override
+    public final void onAdLoaded(Ad ad) {
+        try {
+            BannerAdWrapper bannerAdWrapper = new BannerAdWrapper(this.nativeAd, this.adData);
+            bannerAdWrapper.setNativeAdListener(this);
+            if (this.adData != null) {
+                // The cache is keyed by adData.getKey(), so a later load with the same key
+                // replaces the entry.
+                this.manager.adCache.put(this.adData.getKey(), bannerAdWrapper);
+            }
+            if (this.callback != null) {
+                this.callback.addLoadedAd(bannerAdWrapper);
+                // The ad's title is recorded as its loaded id.
+                this.callback.addLoadedId(this.adData.getTitle());
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+
+        // Runs after the try block even if caching failed, so the request is completed on load as
+        // well as on error.
+        AdManager2.onRequestDone(this.manager, this.callback);
+
+        AdManager2.logAdEvent(this.adData, "Facebook NativeAd onAdLoaded");
+
+    }
+
+    @Override
+    public final void onError(Ad ad, AdError adError) {
+        // Errors complete the request exactly as a load does.
+        AdManager2.onRequestDone(this.manager, this.callback);
+
+        AdManager2.logAdEvent(this.adData, "Facebook NativeAd onError,Error Msg " + adError.getErrorMessage() + ",Error Code " + adError.getErrorCode());
+
+    }
+
+    @Override
+    public final void onLoggingImpression(Ad ad) {
+
+        AdManager2.logAdEvent(this.adData, "Facebook NativeAd onLoggingImpression");
+    }
+}

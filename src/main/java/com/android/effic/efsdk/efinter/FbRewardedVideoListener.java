@@ -1,0 +1,96 @@
+package com.android.effic.efsdk.efinter;
+
+import com.android.effic.efsdk.ad.BannerAdWrapper;
+import com.android.effic.efsdk.config.AdConfig;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.RewardedVideoAd;
+
+/**
+ * Bridges Facebook rewarded video callbacks for one load to the AdListener and the task, labelling
+ * logs with adData.
+ */
+final class FbRewardedVideoListener extends RewardedVideoListenerBase {
+    final AdManager2 owner;
+    final AdRequest task;
+    final AdConfig adData;
+    final RewardedVideoAd rewardedVideoAd;
+
+
+    FbRewardedVideoListener(AdManager2 adManager2, AdRequest adRequest, AdConfig adConfig, RewardedVideoAd rewardedVideoAd) {
+        owner = adManager2;
+        task = adRequest;
+        adData = adConfig;
+        this.rewardedVideoAd = rewardedVideoAd;
+    }
+
+    @Override
+    public final void onAdClicked(Ad ad) {
+        AdListener adListener = listener;
+        if (adListener != null) {
+            adListener.onClick(adData);
+        }
+        AdManager2.logAdEvent(adData, "Facebook RewardedVideoAd onAdClicked");
+    }
+
+    /**
+     * On success the ad is wrapped, cached under adData's key, and added to the task along with
+     * its id.
+     */
+    @Override
+    public final void onAdLoaded(Ad ad) {
+        try {
+            BannerAdWrapper bannerAdWrapper = new BannerAdWrapper(this.rewardedVideoAd, this.adData);
+            bannerAdWrapper.setListener(this);
+
+            if (this.adData != null) {
+                this.owner.adCache.put(this.adData.getKey(), bannerAdWrapper);
+            }
+
+            if (this.task != null) {
+                this.task.addLoadedAd(bannerAdWrapper);
+                this.task.addLoadedId(this.adData.getId());
+            }
+        } catch (Exception e) {
+            LogUtil.logException(e);
+        }
+        // This is outside the try, so the task is released even when wrapping or caching throws.
+        // onError releases it too, so both load outcomes end in releaseTask.
+        AdManager2.releaseTask(this.owner, this.task);
+        AdManager2.logAdEvent(this.adData, "Facebook RewardedVideoAd onAdLoaded");
+    }
+
+    @Override
+    public final void onError(Ad ad, AdError adError) {
+        AdManager2.releaseTask(this.owner, this.task);
+        AdManager2.logAdEvent(this.adData, "Facebook RewardedVideoAd onError,Error Msg " + adError.getErrorMessage());
+    }
+
+    @Override
+    public final void onLoggingImpression(Ad ad) {
+        AdListener adListener = listener;
+        if (adListener != null) {
+            adListener.onImpression(adData);
+        }
+        AdManager2.logAdEvent(this.adData, "Facebook RewardedVideoAd onLoggingImpression");
+    }
+
+    @Override
+    public final void onRewardedVideoClosed() {
+        // Closing the video maps to onFinish; completing it, below, maps to onStop.
+        AdListener adListener = listener;
+        if (adListener != null) {
+            adListener.onFinish();
+        }
+        AdManager2.logAdEvent(adData, "Facebook RewardedVideoAd onRewardedVideoClosed");
+    }
+
+    @Override
+    public final void onRewardedVideoCompleted() {
+        AdListener adListener = listener;
+        if (adListener != null) {
+            adListener.onStop();
+        }
+        AdManager2.logAdEvent(adData, "Facebook RewardedVideoAd onRewardedVideoCompleted");
+    }
+}

@@ -1,0 +1,253 @@
+package com.zenriza.add.ads;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.android.selvitor.efsdk.api.UnionAdCallback;
+import com.android.selvitor.efsdk.api.UnionBanner;
+import com.android.selvitor.efsdk.api.UnionInterstitial;
+import com.android.selvitor.efsdk.api.UnionNativeAd;
+import com.zenriza.add.utils.AppLog;
+import com.zenriza.add.utils.EventLogger;
+
+/**
+ * Holds one page's native, interstitial and banner ads and passes their events to an optional
+ * handler as message codes. 6xxx is native, 7xxx interstitial and 8xxx banner; xx00 means loaded,
+ * xx10 clicked, xx20 failed, and 7030 shown.
+ */
+public class AdSlot {
+
+    private Context context;
+
+    private UnionNativeAd nativeAd;
+    private UnionBanner banner;
+    private UnionInterstitial interstitial;
+
+    private AdValues.PAGES page;
+
+    /**
+     * Slot indices remembered at load time. Click reporting uses them to choose the event name.
+     */
+    private int nativeAdId;
+    private int interstitialId;
+    private int bannerId;
+
+    private boolean nativeLoaded;
+    private boolean interstitialLoaded;
+
+    private Handler handler;
+
+    private UnionAdCallback nativeListener = new UnionAdCallback() {
+        @Override
+        public void onAdsLoaded() {
+            nativeLoaded = true;
+            sendStateMessage(6000);
+        }
+
+        @Override
+        public void onAdsFailed() {
+            sendStateMessage(6020);
+        }
+
+        @Override
+        public void onAdClicked(com.android.selvitor.efsdk.ad.RealAd realAd) {
+            reportAdClick(realAd, nativeAdId);
+            sendStateMessage(6010);
+        }
+    };
+
+    private UnionAdCallback interstitialListener = new UnionAdCallback() {
+        @Override
+        public void onAdsLoaded() {
+            sendStateMessage(7000);
+        }
+
+        @Override
+        public void onAdsFailed() {
+            sendStateMessage(7020);
+        }
+
+        @Override
+        public void onAdClicked(com.android.selvitor.efsdk.ad.RealAd realAd) {
+            reportAdClick(realAd, interstitialId);
+            sendStateMessage(7010);
+        }
+
+        @Override
+        public void onAdShown() {
+            sendStateMessage(7030);
+        }
+    };
+
+    private UnionAdCallback bannerListener = new UnionAdCallback() {
+        @Override
+        public void onAdsLoaded() {
+            // This flag follows the banner's load, and AdManager.showBanner checks it.
+            interstitialLoaded = true;
+            sendStateMessage(8000);
+        }
+
+        @Override
+        public void onAdsFailed() {
+            sendStateMessage(8020);
+        }
+
+        @Override
+        public void onAdClicked(com.android.selvitor.efsdk.ad.RealAd realAd) {
+            reportAdClick(realAd, bannerId);
+            sendStateMessage(8010);
+        }
+    };
+
+    public AdSlot(Context c, AdValues.PAGES page) {
+        this.context = c;
+        this.page = page;
+    }
+
+    public void loadNativeAd(int idx) {
+        try {
+            nativeAdId = idx;
+            // Cleared first so that an earlier load cannot make the new ad look ready.
+            nativeLoaded = false;
+            nativeAd = AdFactory.createNativeAd(context, page, nativeAdId);
+            if (nativeAd != null) {
+                nativeAd.setAdListener(nativeListener);
+                nativeAd.resetShownFlags();
+            }
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+
+    public void loadInterstitial(int idx) {
+        try {
+            interstitialId = idx;
+            interstitial = AdFactory.createInterstitial(context, page, interstitialId);
+            if (interstitial != null) {
+                interstitial.setAdListener(interstitialListener);
+                // Only the interstitial is requested here. Native and banner only reset their
+                // shown flags.
+                interstitial.loadAd();
+            }
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+
+    public void loadBanner(int idx) {
+        try {
+            bannerId = idx;
+            banner = AdFactory.createBanner(context, page, bannerId);
+            if(banner != null) {
+                banner.setAdListener(bannerListener);
+                banner.resetShownFlags();
+            }
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    public UnionNativeAd getNativeAd() {
+        return nativeAd;
+    }
+
+    public UnionInterstitial getInterstitial() {
+        return interstitial;
+    }
+
+    public UnionBanner getBanner() { return banner; }
+
+    /**
+     * Messages are dropped when no handler is set.
+     */
+    private void sendStateMessage(int what) {
+        if (handler != null) {
+            handler.sendEmptyMessage(what);
+        }
+    }
+
+    /**
+     * Logs the click value, then an event named by page and slot index. An index outside the
+     * page's eventNames throws and is caught here, so only the click value is logged in that case.
+     */
+    private void reportAdClick(com.android.selvitor.efsdk.ad.RealAd realAd, int idx) {
+        try {
+            EventLogger l = EventLogger.getInstance(context);
+            if (l != null) {
+                if (realAd != null) {
+                    l.logClickValue(realAd.getClickValue());
+                }
+
+                String clickEventName = null;
+                switch (page) {
+                    case DRAWER:
+                        clickEventName = AdValues.DrawerInterstitialAds.eventNames[idx];
+                        break;
+                    case JUNK:
+                        clickEventName = AdValues.JunkAds.eventNames[idx];
+                        break;
+                    case BOOST:
+                        clickEventName = AdValues.BoostAds.eventNames[idx];
+                        break;
+                    case BATTERY:
+                        clickEventName = AdValues.BatteryAds.eventNames[idx];
+                        break;
+                    case SHORTCUT:
+                        clickEventName = AdValues.ShortcutAds.eventNames[idx];
+                        break;
+                    case CPU:
+                        clickEventName = AdValues.CpuAds.eventNames[idx];
+                        break;
+                    case RECOMMEND:
+                        clickEventName = AdValues.DrawerNativeAds.eventNames[idx];
+                        break;
+                        case NOTES:
+                            clickEventName = AdValues.NotesBannerAds.eventNames[idx];
+                            break;
+                }
+
+                if (clickEventName != null) {
+                    l.logEvent(clickEventName);
+                }
+            }
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+
+    /**
+     * Calls loadAd rather than showing; AdManager.disposeInterstitial is the path that shows the
+     * ad.
+     */
+    public void showInterstitial() {
+        if (interstitial != null) {
+            interstitial.loadAd();
+        }
+    }
+
+    public boolean isNativeLoaded() {
+        return this.nativeLoaded;
+    }
+
+    public boolean isInterstitialLoaded() { return this.interstitialLoaded; }
+
+    /**
+     * Destroys the native ad and drops the native and interstitial references, so their getters
+     * then return null.
+     */
+    public void release() {
+        try {
+            if (nativeAd != null) {
+                nativeAd.destroy2();
+            }
+            nativeAd = null;
+            interstitial = null;
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+}

@@ -1,0 +1,354 @@
+package com.zenriza.add.cleaner;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zenriza.add.callback.ScanCallback;
+import com.zenriza.add.constant.CleanTitles;
+import com.zenriza.add.model.RubbishFile;
+import com.zenriza.add.model.SdcardMediaModel;
+import com.zenriza.add.utils.AppLog;
+import com.zenriza.add.utils.MimeUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Clean Scanner
+ * */
+public class RubbishScanner {
+    /**
+     * The root is depth 0. Files are classified down to depth 5, and directories at depth 5 are
+     * not entered.
+     */
+    private final int maxDepth = 5;
+    private ScanCallback listener;
+    private Context context;
+    private boolean scanning;
+    private RubbishFile mediaFiles = null;
+    private RubbishFile apkFiles = null;
+    private RubbishFile cacheFiles = null;
+    private RubbishFile tempFiles = null;
+    private long mediaSize = 0L;
+    private long apkSize = 0L;
+    private long cacheSize = 0L;
+    private long tempSize = 0L;
+    /**
+     * Both must stay final with constant initializers, because the case labels need compile-time
+     * constants.
+     */
+    private final int listWhat = 10;
+    private final int fileWhat = 20;
+    private Handler handler;
+    private static RubbishScanner instance;
+    private static final Object LOCK = new Object();
+
+    private RubbishScanner(Context context) {
+        this.context = context;
+        // Messages are handled on the main looper, so the size totals and the listener calls run
+        // on the main thread.
+        this.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case listWhat:
+                        int type1 = msg.arg1;
+                        List<RubbishFile> apps = (List<RubbishFile>) msg.obj;
+                        listener.onFilesFound(type1, apps);
+                        break;
+                    case fileWhat:
+                        int type = msg.arg1;
+                        RubbishFile file = (RubbishFile) msg.obj;
+                        // Adds this file's size to the total for its type and reports the new
+                        // total.
+                        listener.onSizeUpdated(type, accumulateSize(type, file));
+                        break;
+                    default:
+                        break;
+                }
+            }
+        };
+    }
+
+    /**
+     * instance
+     * */
+    public static RubbishScanner getInstance(Context context) {
+        synchronized (LOCK) {
+            if (instance == null) {
+                instance = new RubbishScanner(context);
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * start scanner
+     * */
+    public void startScan(ScanCallback listener) {
+        // The listener is always replaced. If a scan is running, no new scan starts and the
+        // running scan reports to the new listener.
+        this.listener = listener;
+        if (!scanning) {
+            resetSizes();
+            TaskExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    scanStorage();
+                    scanning = false;
+                }
+            });
+        }
+    }
+
+    private void resetSizes() {
+        // Set on the calling thread before the worker starts, so a second call right after sees
+        // it. The worker clears it when the scan ends, even if it failed.
+        this.scanning = true;
+        mediaSize = 0L;
+        apkSize = 0L;
+        cacheSize = 0L;
+        tempSize = 0L;
+    }
+
+    private void scanStorage() {
+        try {
+            createFileLists();
+            File sdcard = Environment.getExternalStorageDirectory();
+            if (sdcard != null) {
+                scanDirectory(sdcard, 0);
+            }
+            // Runs after the whole tree has been walked, so each list is reported only once.
+            sortAndReport();
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+
+    private void createFileLists() {
+        mediaFiles = new RubbishFile();
+        apkFiles = new RubbishFile();
+        cacheFiles = new RubbishFile();
+        tempFiles = new RubbishFile();
+    }
+
+    private void sortAndReport() {
+        try {
+            Collections.sort(mediaFiles.getChildren());
+            // Type numbers 0 to 3 match the CleanTitles index used by each add method.
+            sendFileList(0, mediaFiles.getChildren());
+            Collections.sort(tempFiles.getChildren());
+            sendFileList(1, tempFiles.getChildren());
+            Collections.sort(cacheFiles.getChildren());
+            sendFileList(2, cacheFiles.getChildren());
+            Collections.sort(apkFiles.getChildren());
+            sendFileList(3, apkFiles.getChildren());
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+
+    /**
+     * walks the directory up to maxDepth levels, posting the current path
+     * about ten times per directory
+     * */
+    private void scanDirectory(File directory, int i) {
+        if (!isScanLimitReached(directory, i)) {
+            File[] files = directory.listFiles();
+            if (files != null) {
+                long count = files.length;
+                long index = 0L;
+                // step = ceil(count / 10), so at most ten paths are posted per directory. For
+                // example, 23 files give a step of 3 and post at indexes 0, 3, ..., 21. An empty
+                // directory never enters the loop, so a step of 0 is never used.
+                long step = count / 10;
+                if (count % 10 != 0L) {
+                    step += 1L;
+                }
+                for (File file : files) {
+                    if (index % step == 0L) {
+                        postEvent(file.getPath());
+                    }
+                    index++;
+                    if (file.isFile()){
+                        classifyFile(file);
+                    } else if (i < maxDepth) {
+                        scanDirectory(file, i + 1);
+                    }
+                }
+            }
+        }
+    }
+
+    private void classifyFile(File file) {
+        try {
+            // Checks run in order and the first match wins, so each file goes into at most one
+            // list.
+            if (MimeUtils.isInstallerFile(file)){
+                addMediaFile(file, null);
+            } else if (MimeUtils.isLogFile(file) || MimeUtils.isTempFile(file)){
+                addCacheFile(file, null);
+            } else if (MimeUtils.isVideo(file)){
+                addTempFile(file, null);
+            } else if (MimeUtils.isLargeFile(file)){
+                addApkFile(file, null);
+            }
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+
+    private void addMediaFile(File file, RubbishFile parent) {
+        try {
+            RubbishFile rubbishFile = toRubbishFile(file);
+            // Replaces the file name with the category title before the database row below is
+            // built.
+            rubbishFile.setName(CleanTitles.titles[0]);
+            if (!isDuplicate(rubbishFile)){
+                mediaFiles.getChildren().add(rubbishFile);
+            }
+            mediaFiles.setSize(mediaFiles.getSize() + rubbishFile.getSize());
+            sendFileInfo(rubbishFile, 0);
+            SdcardMediaModel sdcardMediaModel = new SdcardMediaModel();
+            sdcardMediaModel.setName(rubbishFile.getName());
+            sdcardMediaModel.setPath(rubbishFile.getPath());
+            sdcardMediaModel.setType(0);
+            // Saves one database row per file with type 0.
+            sdcardMediaModel.save();
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+
+    private void addCacheFile(File file, RubbishFile parent) {
+        RubbishFile rubbishFile = toRubbishFile(file);
+        if (!isDuplicate(rubbishFile)) {
+            cacheFiles.getChildren().add(rubbishFile);
+        }
+        cacheFiles.setSize(cacheFiles.getSize() + rubbishFile.getSize());
+        rubbishFile.setName(CleanTitles.titles[2]);
+        sendFileInfo(rubbishFile, 2);
+    }
+
+    private void addTempFile(File file, RubbishFile parent) {
+        RubbishFile rubbishFile = toRubbishFile(file);
+        rubbishFile.setName(CleanTitles.titles[1]);
+        if (!isDuplicate(rubbishFile)){
+            tempFiles.getChildren().add(rubbishFile);
+        }
+        tempFiles.setSize(tempFiles.getSize() + rubbishFile.getSize());
+        sendFileInfo(rubbishFile, 1);
+    }
+
+    private void addApkFile(File file, RubbishFile parent) {
+        RubbishFile rubbishFile = toRubbishFile(file);
+        rubbishFile.setName(CleanTitles.titles[3]);
+        if (!isDuplicate(rubbishFile)) {
+            apkFiles.getChildren().add(rubbishFile);
+        }
+        apkFiles.setSize(apkFiles.getSize() + rubbishFile.getSize());
+        sendFileInfo(rubbishFile, 3);
+    }
+
+    private boolean isScanLimitReached(File dir, int i) {
+        // Null or missing directories end the walk at that point.
+        return dir == null || !dir.exists() || i > maxDepth;
+    }
+
+    private boolean isDuplicate(RubbishFile rubbishFile) {
+        // Compares paths, ignoring case, only against the entries of cacheFiles.
+        try {
+            for (int i = 0; i < cacheFiles.getChildren().size(); i++) {
+                RubbishFile file = cacheFiles.getChildren().get(i);
+                if (file.getPath().equalsIgnoreCase(rubbishFile.getPath())) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+        return false;
+    }
+
+    private void postEvent(String str) {
+        EventBus.getDefault().c(str);
+    }
+
+    private void sendFileList(int type, List<RubbishFile> list) {
+        if (listener != null) {
+            Message msg = new Message();
+            msg.what = this.listWhat;
+            msg.arg1 = type;
+            msg.obj = list;
+            handler.sendMessage(msg);
+        }
+    }
+
+    private void sendFileInfo(RubbishFile rubbishFile, int type) {
+        if (listener != null) {
+            Message message = new Message();
+            message.what = this.fileWhat;
+            message.arg1 = type;
+            message.obj = rubbishFile;
+            handler.sendMessage(message);
+        }
+    }
+
+    private RubbishFile toRubbishFile(File file) {
+        RubbishFile rubbishFile = new RubbishFile();
+        // file.length() gives 0 for a file that is missing or unreadable.
+        rubbishFile.setSize(file.length());
+        rubbishFile.setPath(file.getAbsolutePath());
+        rubbishFile.setName(file.getName());
+        return rubbishFile;
+    }
+
+    private long accumulateSize(int type, RubbishFile rubbishFile) {
+        // An unknown type returns 0 and changes no total.
+        long size = 0L;
+        try {
+            if (type == 1) {
+                this.tempSize += rubbishFile.getSize();
+                size = this.tempSize;
+            }
+            else if (type == 0) {
+                this.mediaSize += rubbishFile.getSize();
+                size = this.mediaSize;
+            }
+            else if (type == 2) {
+                this.cacheSize += rubbishFile.getSize();
+                size = this.cacheSize;
+            }
+            else if (type == 3) {
+                this.apkSize += rubbishFile.getSize();
+                size = this.apkSize;
+            }
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+        return size;
+    }
+
+    public long getMediaSize() {
+        return mediaSize;
+    }
+
+    public long getTempSize() {
+        return tempSize;
+    }
+
+    public long getCacheSize() {
+        return cacheSize;
+    }
+
+    public long getApkSize() {
+        return apkSize;
+    }
+
+}
