@@ -2,7 +2,7 @@ package com.zenriza.add;
 
 import android.app.Application;
 
-import com.android.selvitor.efsdk.api.UnionSdk;
+import com.android.effic.efsdk.api.UnionSdk;
 import com.selvitor.launcher.util.LogUtil;
 import com.zenriza.add.ads.AdFactory;
 import com.zenriza.add.ads.AdManager2;
@@ -14,7 +14,7 @@ import com.zenriza.add.cleaner.TaskExecutor;
 import com.zenriza.add.network.CategoryUploader;
 import com.zenriza.add.utils.AppHelper;
 import com.zenriza.add.utils.AppLog;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 import org.litepal.LitePal;
 
@@ -41,7 +41,7 @@ public class BaseApplication extends Application {
     }
 
     private void initSdks(){
-        h.a(BaseApplication.this, AdValues.ADMOB_APP_ID);
+        MobileAds.initialize(BaseApplication.this, AdValues.ADMOB_APP_ID);
         UnionSdk.initSdkAsync(getApplicationContext(), AdFactory.toAdKey(AdValues.UNION_APP_ID)
                 , AdFactory.toAdKey(AdValues.UNION_APP_KEY));
         UnionSdk.initAdMob(getApplicationContext(),AdValues.ADMOB_APP_ID);

@@ -104,9 +104,13 @@ public class HomePage implements View.OnClickListener {
                             recentLayout.setVisibility(View.GONE);
                             emptyLayout.setVisibility(View.GONE);
                             recentRecycler.setVisibility(View.VISIBLE);
+                            recentList.clear();
+                            recentList.addAll((List<AppItem>) msg.obj);
                             recentAppsAdapter.notifyDataSetChanged();
                             break;
                         case MSG_SHOW_NOTES:
+                            notesList.clear();
+                            notesList.addAll((List<NotesModel>) msg.obj);
                             notesAdapter.notifyDataSetChanged();
                             break;
                     }
@@ -304,7 +308,7 @@ public class HomePage implements View.OnClickListener {
     }
 
     private void setupCalendar(MaterialCalendarView cv) {
-        cv.i().a().a(1).a(CalendarMode.MONTHS).a();
+        cv.state().edit().setFirstDayOfWeek(1).setCalendarDisplayMode(CalendarMode.MONTHS).commit();
         final Date today = Calendar.getInstance().getTime();
         cv.setSelectedDate(today);
         cv.setSelectionColor(launcher.getResources().getColor(R.color.bv));
@@ -340,27 +344,23 @@ public class HomePage implements View.OnClickListener {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                synchronized (notesList) {
-                    notesList.clear();
-                }
+                List<NotesModel> notes = new ArrayList<>();
                 List<NotesModel> models = LitePal.order("id desc").find(NotesModel.class);
                 if (models != null) {
-                    synchronized (notesList) {
-                        // Only the three newest notes (highest id first) are kept; with three or
-                        // fewer, all of them are shown.
-                        if (models.size() > 3) {
-                            notesList.add(models.get(0));
-                            notesList.add(models.get(1));
-                            notesList.add(models.get(2));
-                        } else {
-                            notesList.addAll(models);
-                        }
+                    // Only the three newest notes (highest id first) are kept; with three or
+                    // fewer, all of them are shown.
+                    if (models.size() > 3) {
+                        notes.add(models.get(0));
+                        notes.add(models.get(1));
+                        notes.add(models.get(2));
+                    } else {
+                        notes.addAll(models);
                     }
                     models.clear();
                 }
-                // The adapter is notified from the main thread after the list has been refilled.
+                // The adapter's list is refilled and notified on the main thread.
                 if (dataHandler != null) {
-                    dataHandler.sendEmptyMessage(MSG_SHOW_NOTES);
+                    dataHandler.obtainMessage(MSG_SHOW_NOTES, notes).sendToTarget();
                 }
             }
         };
@@ -440,14 +440,10 @@ public class HomePage implements View.OnClickListener {
             Collections.sort(usageList);
 
             if (usageList.size() > 4) {
-                usageList = usageList.subList(0, 4);
+                usageList = new ArrayList<>(usageList.subList(0, 4));
             }
 
-            // refresh
-            recentList.clear();
-            recentList.addAll(usageList);
-
-            AppLog.logMessage("recent list size:" + recentList.size());
+            AppLog.logMessage("recent list size:" + usageList.size());
         }
     }
 
@@ -494,7 +490,7 @@ public class HomePage implements View.OnClickListener {
                     usageList.clear();
                     loadRecentUsage(launcher);
                     if (dataHandler != null) {
-                        dataHandler.sendEmptyMessage(MSG_SHOW_RECENT);
+                        dataHandler.obtainMessage(MSG_SHOW_RECENT, new ArrayList<>(usageList)).sendToTarget();
                     }
                 }
             }

@@ -101,7 +101,7 @@ public class BatteryActivity extends BaseActivity {
               showIconPage();
               // The check runs after showIconPage has advanced page. The else branch stamps
               // sha_last_batt and shows the finish page one second later.
-              if ((page + 1) * 4 < appPackages.size()) {
+              if (page * 4 < appPackages.size()) {
                 handler.sendEmptyMessageDelayed(coolMsg, 1000);
               } else {
                 PrefsHelper.putLong(getApplicationContext(),
@@ -113,7 +113,7 @@ public class BatteryActivity extends BaseActivity {
             // Also reached directly from readIntentFlags before any animation or appPackages is
             // set. Nothing in this case reads appPackages.
             case doneMsg:
-              lavCoolingBattery.d();
+              lavCoolingBattery.cancelAnimation();
               llCoolingBattery.setVisibility(View.GONE);
               showCleanFinishPage(baseCleanFinishScrollView);
               ivBatteryScan.clearAnimation();
@@ -178,20 +178,20 @@ public class BatteryActivity extends BaseActivity {
   private void shouldSkipAutoShow() {
     lavScanBattery.setVisibility(View.VISIBLE);
     lavScanBattery.setAnimation("battery_scan.json");
-    lavScanBattery.b(true);
-    lavScanBattery.b();
+    lavScanBattery.loop(true);
+    lavScanBattery.playAnimation();
     // requestAd runs after the four-second scan animation.
     handler.sendEmptyMessageDelayed(scanMsg, 4000);
   }
 
   private void requestAd() {
     try {
-      lavScanBattery.d();
+      lavScanBattery.cancelAnimation();
       lavScanBattery.setVisibility(View.GONE);
       batteryScanApp.setVisibility(View.VISIBLE);
       lavCoolingBattery.setAnimation("battery_scan.json");
-      lavCoolingBattery.b(true);
-      lavCoolingBattery.b();
+      lavCoolingBattery.loop(true);
+      lavCoolingBattery.playAnimation();
 
       // The killed list is also the list whose icons are paged below, so its order sets the
       // display order.
@@ -209,11 +209,10 @@ public class BatteryActivity extends BaseActivity {
 
   // shows the next four app icons
   private void showIconPage() {
-    // The slot is i % 4. If the list ends mid-page, get() throws and the exception is caught. The
-    // icons already set stay, the other slots keep the previous page's bitmaps, and page is not
-    // advanced. An empty list throws on index 0.
+    // The slot is i % 4. A short last page fills its first slots; the other slots keep the
+    // previous page's bitmaps.
     try {
-      for (int i = page * 4; i < (page + 1) * 4; i++) {
+      for (int i = page * 4; i < Math.min((page + 1) * 4, appPackages.size()); i++) {
         String packageName = appPackages.get(i);
         Bitmap icon = AppInfoUtils.getAppIcon(context, packageName);
         if (i % 4 == 0) {

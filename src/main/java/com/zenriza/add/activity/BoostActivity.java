@@ -186,11 +186,11 @@ public class BoostActivity extends BaseActivity {
       boostScanLottie.setAnimation("boost_scan.json");
       // Repeats three times after the first play, so scanEndListener fires after four plays.
       boostScanLottie.setRepeatCount(3);
-      boostScanLottie.a(scanEndListener);
+      boostScanLottie.addAnimatorListener(scanEndListener);
 
       // End Anim View
       boostClean.setAnimation("boost_clean.json");
-      boostClean.b(true);
+      boostClean.loop(true);
       boostClean.setVisibility(View.GONE);
 
       // On a recent run the scan, counter and kill step are skipped and the finish page is shown
@@ -227,7 +227,7 @@ public class BoostActivity extends BaseActivity {
 
   public void showScanView() {
     try{
-      boostScanLottie.b();
+      boostScanLottie.playAnimation();
     }catch (Exception e){
       AppLog.logExceptionWithTag("showScanView", e);
     }
@@ -235,7 +235,7 @@ public class BoostActivity extends BaseActivity {
 
   private void onScanEnd() {
     try {
-      boostScanLottie.d();
+      boostScanLottie.cancelAnimation();
       boostScanLottie.setVisibility(View.GONE);
       AlphaAnimation fade = createFadeAnimation();
       boostRunApps.startAnimation(fade);
@@ -252,7 +252,7 @@ public class BoostActivity extends BaseActivity {
     try {
       if (boostClean != null) {
         boostClean.setVisibility(View.VISIBLE);
-        boostClean.b();
+        boostClean.playAnimation();
       }
       Animation inAnim = AnimationUtils.loadAnimation(this, R.anim.o);
 
@@ -307,14 +307,14 @@ public class BoostActivity extends BaseActivity {
 
         @Override
         public void onAnimationEnd(Animator animator) {
-          boostClean.e();
+          boostClean.pauseAnimation();
           boostClean.clearAnimation();
           // Swapping to boost_end and attaching cleanEndListener here makes message 10, and so
           // requestAd, follow the end animation rather than the counter.
           boostClean.setAnimation("boost_end.json");
-          boostClean.a(cleanEndListener);
-          boostClean.b(false);
-          boostClean.b();
+          boostClean.addAnimatorListener(cleanEndListener);
+          boostClean.loop(false);
+          boostClean.playAnimation();
         }
 
         @Override
@@ -338,7 +338,7 @@ public class BoostActivity extends BaseActivity {
   public void requestAd() {
     try {
       // stop anim, clear anim
-      boostClean.d();
+      boostClean.cancelAnimation();
       boostClean.clearAnimation();
 
       // 开始内容淡出

@@ -25,7 +25,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.selvitor.launcher.R;
 import com.zenriza.add.ads.AdManager2;
 import com.zenriza.add.ads.AdValues;
-import com.zenriza.add.data.CleanTitles;
+import com.zenriza.add.constant.CleanTitles;
 import com.zenriza.add.base.BaseActivity;
 import com.zenriza.add.cleaner.BackgroundAppCollector;
 import com.zenriza.add.cleaner.MemoryCleaner;
@@ -103,6 +103,9 @@ public class CPUActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (batteryReceiver != null) {
+            appContext.unregisterReceiver(batteryReceiver);
+        }
     }
 
     @OnClick(R.id.in)
@@ -130,8 +133,8 @@ public class CPUActivity extends BaseActivity {
     private void shouldSkipAutoShow() {
         lavScanCpu.setAnimation("cpu_scan.json");
         lavScanCpu.setSpeed(0.7f);
-        lavScanCpu.b(true);
-        lavScanCpu.b();
+        lavScanCpu.loop(true);
+        lavScanCpu.playAnimation();
         // The scan animation runs for 4 s before msgScanDone switches to cooling.
         handler.sendEmptyMessageDelayed(msgScanDone, 4000);
         requestAd();
@@ -233,12 +236,12 @@ public class CPUActivity extends BaseActivity {
                     break;
 
                 case msgScanDone:
-                    lavScanCpu.d();
+                    lavScanCpu.cancelAnimation();
                     lavScanCpu.setVisibility(View.GONE);
                     llCoolingCpu.setVisibility(View.VISIBLE);
                     lavCoolingCpu.setAnimation("cpu_clean.json");
-                    lavCoolingCpu.b(true);
-                    lavCoolingCpu.b();
+                    lavCoolingCpu.loop(true);
+                    lavCoolingCpu.playAnimation();
                     List<String> packagesToKill = BackgroundAppCollector.getInstance(appContext).getPackageNames();
                     MemoryCleaner.getInstance(appContext).killPackages(packagesToKill);
                     MemoryCleaner.getInstance(appContext).startCleaning(null);
@@ -247,7 +250,7 @@ public class CPUActivity extends BaseActivity {
                     break;
 
                 case msgCoolingDone:
-                    lavCoolingCpu.d();
+                    lavCoolingCpu.cancelAnimation();
                     llCoolingCpu.setVisibility(View.GONE);
                     showCleanFinishPage(baseCleanFinishScrollView);
                     break;
@@ -264,7 +267,8 @@ public class CPUActivity extends BaseActivity {
                     } else {
                         String unitSuffix = PrefsHelper.getString2(appContext, "temperature_type", "C")
                                 .equals("F") ? getString(R.string.h_) : "℃";
-                        cleanFinishInfo.setText("CPU Cooling " + coolingDelta + " " + unitSuffix);
+                        // A Fahrenheit drop is 1.8 (9 / 5) times the Celsius one.
+                        cleanFinishInfo.setText("CPU Cooling " + (unitSuffix.equals("℃") ? coolingDelta : coolingDelta * 9 / 5) + " " + unitSuffix);
                         PrefsHelper.putLong(getApplicationContext(), "sha_last_c_cpu", System.currentTimeMillis());
                         handler.sendEmptyMessage(msgCoolingDone);
                     }

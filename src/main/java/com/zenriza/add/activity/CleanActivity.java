@@ -32,7 +32,7 @@ import com.zenriza.add.callback.RubbishCallback;
 import com.zenriza.add.callback.ScanCallback;
 import com.zenriza.add.cleaner.RubbishScanner;
 import com.zenriza.add.cleaner.TaskExecutor;
-import com.zenriza.add.config.CleanTitles;
+import com.zenriza.add.constant.CleanTitles;
 import com.zenriza.add.model.FileSize;
 import com.zenriza.add.model.RubbishFile;
 import com.zenriza.add.model.RubbishType;
@@ -131,7 +131,7 @@ public class CleanActivity extends BaseActivity {
                         showCleanFinish();
                         break;
                     case msgScanFinish:
-                        scanlottie.d();
+                        scanlottie.cancelAnimation();
                         rubbishScanLayout.setVisibility(View.GONE);
                         rubbishScanFinishLayout.setVisibility(View.VISIBLE);
                         setSizeText(scanFinishNum, scanFinishUnit);
@@ -180,28 +180,28 @@ public class CleanActivity extends BaseActivity {
                             // rubbishTypes.get(n) relies on this group being the n-th one added.
                             // List index, type code and adapter position stay equal only while
                             // results arrive in the order 0, 1, 2, 3.
-                            rubbishTypes.get(0).setSize(scanner.getApkSize());
+                            rubbishTypes.get(0).setSize(scanner.getMediaSize());
                             rubbishTypes.get(0).setCount(apkFiles.size());
                             break;
                         case 1:
                             videoFiles = files;
                             videoDone = true;
                             rubbishTypes.add(new RubbishType("video", videoFiles, getString(CleanTitles.titleResIds[1]), false, 1));
-                            rubbishTypes.get(1).setSize(scanner.getVideoSize());
+                            rubbishTypes.get(1).setSize(scanner.getTempSize());
                             rubbishTypes.get(1).setCount(videoFiles.size());
                             break;
                         case 2:
                             logFiles = files;
                             logDone = true;
                             rubbishTypes.add(new RubbishType("log", logFiles, getString(CleanTitles.titleResIds[2]), false, 2));
-                            rubbishTypes.get(2).setSize(scanner.getLogSize());
+                            rubbishTypes.get(2).setSize(scanner.getCacheSize());
                             rubbishTypes.get(2).setCount(logFiles.size());
                             break;
                         case 3:
                             bigFiles = files;
                             bigFileDone = true;
                             rubbishTypes.add(new RubbishType("bigfile", bigFiles, getString(CleanTitles.titleResIds[3]), false, 3));
-                            rubbishTypes.get(3).setSize(scanner.getBigFileSize());
+                            rubbishTypes.get(3).setSize(scanner.getApkSize());
                             rubbishTypes.get(3).setCount(bigFiles.size());
                             break;
                     }
@@ -346,8 +346,8 @@ public class CleanActivity extends BaseActivity {
             initViews(baseCleanFinishScrollView);
             scanlottie.setAnimation("junk_scan.json");
             scanlottie.setSpeed(0.7f);
-            scanlottie.b(true);
-            scanlottie.b();
+            scanlottie.loop(true);
+            scanlottie.playAnimation();
         } catch (Exception e) {
             AppLog.logException(e);
         }
@@ -424,9 +424,9 @@ public class CleanActivity extends BaseActivity {
             rubbishCleaningLayout.setVisibility(View.VISIBLE);
             rubbishScanFinishLayout.setVisibility(View.GONE);
             cleanlottie.setAnimation("junk_clean.json");
-            cleanlottie.b(true);
+            cleanlottie.loop(true);
             cleanlottie.setSpeed(0.7f);
-            cleanlottie.b();
+            cleanlottie.playAnimation();
             if (cleanFinishInfo != null) {
                 FileSize result = AppHelper.formatSize(selectedSize, true);
                 StringBuffer text = new StringBuffer().append(result.value).append(result.unit);
@@ -478,7 +478,7 @@ public class CleanActivity extends BaseActivity {
                 if (rubbishScanPathText != null) {
                     StringBuffer sbf = new StringBuffer(event);
                     String sCacheStr = sbf.toString();
-                    String sCache = sCacheStr.replace("/storage/emulated/0", "Sacning  ");
+                    String sCache = sCacheStr.replace("/storage/emulated/0", "Scanning  ");
                     rubbishScanPathText.setText(sCache);
                 }
             }
@@ -586,10 +586,10 @@ public class CleanActivity extends BaseActivity {
             }
             // These stored sizes are the baseline that calcDelta subtracts from and sumSizes adds
             // up.
-            apkSize = scanner.getApkSize();
-            videoSize = scanner.getVideoSize();
-            logSize = scanner.getLogSize();
-            bigFileSize = scanner.getBigFileSize();
+            apkSize = scanner.getMediaSize();
+            videoSize = scanner.getTempSize();
+            logSize = scanner.getCacheSize();
+            bigFileSize = scanner.getApkSize();
         } catch (Exception e) {
             AppLog.logException(e);
         }
@@ -678,7 +678,7 @@ public class CleanActivity extends BaseActivity {
             // adapter is null until the first scan result, so state is neither saved nor restored
             // before then.
             if (adapter != null) {
-                adapter.saveState(outState);
+                adapter.onSaveInstanceState(outState);
             }
         } catch (Exception e) {
             AppLog.logException(e);
@@ -690,7 +690,7 @@ public class CleanActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         try {
             if (adapter != null) {
-                adapter.restoreState(savedInstanceState);
+                adapter.onRestoreInstanceState(savedInstanceState);
             }
         } catch (Exception e) {
             AppLog.logException(e);

@@ -55,7 +55,7 @@ public class ImageItemAdapter extends RecyclerView.Adapter<ImageItemAdapter.Imag
                 if (item != null) {
                     // Icon and name are fetched on every bind, including each time a row scrolls
                     // back into view.
-                    holder.iconView.setImageDrawable(AppInfoUtils.getAppIcon(context, item.getPackageName()));
+                    holder.iconView.setImageBitmap(AppInfoUtils.getAppIcon(context, item.getPackageName()));
                     holder.labelView.setText(AppInfoUtils.getAppName(context, item.getPackageName()));
 
                     holder.itemView.setOnClickListener(new View.OnClickListener() {

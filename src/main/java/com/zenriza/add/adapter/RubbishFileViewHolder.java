@@ -66,7 +66,7 @@ public class RubbishFileViewHolder extends CheckableChildViewHolder {
         // Types 0 to 3 are handled. Any other type leaves the icon from the row's earlier binding.
         switch (file.getType()) {
             case 0:
-                iconView.setImageDrawable(AppInfoUtils.getFileIcon(context, file.getPackageName()));
+                iconView.setImageDrawable(AppInfoUtils.getFileIcon(context, file.getPath()));
                 break;
             case 1:
                 iconView.setImageResource(R.drawable.bq);

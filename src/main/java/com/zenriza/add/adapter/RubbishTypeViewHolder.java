@@ -71,12 +71,12 @@ public class RubbishTypeViewHolder extends GroupViewHolder {
     }
 
     @Override
-    public void a() {
+    public void expand() {
         animateCollapse();
     }
 
     @Override
-    public void b() {
+    public void collapse() {
         animateExpand();
     }
 

@@ -3,9 +3,9 @@ package com.zenriza.add.ads;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.selvitor.efsdk.api.UnionBanner;
-import com.android.selvitor.efsdk.api.UnionInterstitial;
-import com.android.selvitor.efsdk.api.UnionNativeAd;
+import com.android.effic.efsdk.api.UnionBanner;
+import com.android.effic.efsdk.api.UnionInterstitial;
+import com.android.effic.efsdk.api.UnionNativeAd;
 import com.zenriza.add.utils.AppLog;
 
 public class AdFactory {

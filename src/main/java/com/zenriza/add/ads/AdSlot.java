@@ -3,10 +3,10 @@ package com.zenriza.add.ads;
 import android.content.Context;
 import android.os.Handler;
 
-import com.android.selvitor.efsdk.api.UnionAdCallback;
-import com.android.selvitor.efsdk.api.UnionBanner;
-import com.android.selvitor.efsdk.api.UnionInterstitial;
-import com.android.selvitor.efsdk.api.UnionNativeAd;
+import com.android.effic.efsdk.api.UnionAdCallback;
+import com.android.effic.efsdk.api.UnionBanner;
+import com.android.effic.efsdk.api.UnionInterstitial;
+import com.android.effic.efsdk.api.UnionNativeAd;
 import com.zenriza.add.utils.AppLog;
 import com.zenriza.add.utils.EventLogger;
 
@@ -50,7 +50,7 @@ public class AdSlot {
         }
 
         @Override
-        public void onAdClicked(com.android.selvitor.efsdk.ad.RealAd realAd) {
+        public void onAdClicked(com.android.effic.efsdk.wrapper.AdInfo realAd) {
             reportAdClick(realAd, nativeAdId);
             sendStateMessage(6010);
         }
@@ -68,7 +68,7 @@ public class AdSlot {
         }
 
         @Override
-        public void onAdClicked(com.android.selvitor.efsdk.ad.RealAd realAd) {
+        public void onAdClicked(com.android.effic.efsdk.wrapper.AdInfo realAd) {
             reportAdClick(realAd, interstitialId);
             sendStateMessage(7010);
         }
@@ -93,7 +93,7 @@ public class AdSlot {
         }
 
         @Override
-        public void onAdClicked(com.android.selvitor.efsdk.ad.RealAd realAd) {
+        public void onAdClicked(com.android.effic.efsdk.wrapper.AdInfo realAd) {
             reportAdClick(realAd, bannerId);
             sendStateMessage(8010);
         }
@@ -112,7 +112,7 @@ public class AdSlot {
             nativeAd = AdFactory.createNativeAd(context, page, nativeAdId);
             if (nativeAd != null) {
                 nativeAd.setAdListener(nativeListener);
-                nativeAd.resetShownFlags();
+                nativeAd.loadAd();
             }
         } catch (Exception e) {
             AppLog.logException(e);
@@ -125,8 +125,6 @@ public class AdSlot {
             interstitial = AdFactory.createInterstitial(context, page, interstitialId);
             if (interstitial != null) {
                 interstitial.setAdListener(interstitialListener);
-                // Only the interstitial is requested here. Native and banner only reset their
-                // shown flags.
                 interstitial.loadAd();
             }
         } catch (Exception e) {
@@ -140,7 +138,7 @@ public class AdSlot {
             banner = AdFactory.createBanner(context, page, bannerId);
             if(banner != null) {
                 banner.setAdListener(bannerListener);
-                banner.resetShownFlags();
+                banner.loadAd();
             }
         } catch (Exception e) {
             AppLog.logException(e);
@@ -174,7 +172,7 @@ public class AdSlot {
      * Logs the click value, then an event named by page and slot index. An index outside the
      * page's eventNames throws and is caught here, so only the click value is logged in that case.
      */
-    private void reportAdClick(com.android.selvitor.efsdk.ad.RealAd realAd, int idx) {
+    private void reportAdClick(com.android.effic.efsdk.wrapper.AdInfo realAd, int idx) {
         try {
             EventLogger l = EventLogger.getInstance(context);
             if (l != null) {

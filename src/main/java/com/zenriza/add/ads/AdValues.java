@@ -12,6 +12,10 @@ public class AdValues {
 
     public static int appId = 4568;
 
+    public static final String ADMOB_APP_ID = appAdUnitId;
+    public static final int UNION_APP_ID = appId;
+    public static final int UNION_APP_KEY = fallbackAdId;
+
     public static class DrawerInterstitialAds {
         public static final int[] adIds = { 22293, };
         public static final String[] adKeys = { "am_YOUR_ADMOB_AD_UNIT_ID_DRAWER_INTERS"};

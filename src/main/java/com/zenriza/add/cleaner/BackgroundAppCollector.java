@@ -81,6 +81,9 @@ public class BackgroundAppCollector {
      */
     private int scan() {
         int size = 0;
+        synchronized (packageNames) {
+            packageNames.clear();
+        }
         try {
             PackageManager packageManager = context.getPackageManager();
             //store nearly 10-15 apps

@@ -277,7 +277,7 @@ public class RubbishScanner {
     }
 
     private void postEvent(String str) {
-        EventBus.getDefault().c(str);
+        EventBus.getDefault().post(str);
     }
 
     private void sendFileList(int type, List<RubbishFile> list) {
@@ -291,6 +291,7 @@ public class RubbishScanner {
     }
 
     private void sendFileInfo(RubbishFile rubbishFile, int type) {
+        rubbishFile.setType(type);
         if (listener != null) {
             Message message = new Message();
             message.what = this.fileWhat;

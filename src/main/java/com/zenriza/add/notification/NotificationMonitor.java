@@ -74,8 +74,8 @@ public class NotificationMonitor extends NotificationListenerService {
                     data.putString("pkgName", notification.getPackageName());
                     data.putString("className", className);
                     message.setData(data);
-                    // The bundle carries the results to the main looper, where startActivity is
-                    // called.
+                    // The bundle carries the results to the main looper, where the broadcast is
+                    // sent.
                     handler.sendMessage(message);
                 }
             }
@@ -93,7 +93,7 @@ public class NotificationMonitor extends NotificationListenerService {
     private final int updateMessage = 2001;
 
     /**
-     * Bound to the main looper, so every badge intent is started from the main thread.
+     * Bound to the main looper, so every badge intent is sent from the main thread.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -117,7 +117,7 @@ public class NotificationMonitor extends NotificationListenerService {
                         intent.putExtra("badge_count_package_name", numberList.get(i).getPackageName());
                         intent.putExtra("badge_count_class_name", getLauncherActivity(getApplicationContext(),
                                 numberList.get(i).getPackageName()));
-                        startActivity(intent);
+                        sendBroadcast(intent);
                     }
                     break;
                 case updateMessage:
@@ -131,7 +131,7 @@ public class NotificationMonitor extends NotificationListenerService {
                     intent.putExtra("badge_count", number);
                     intent.putExtra("badge_count_package_name", pkgName);
                     intent.putExtra("badge_count_class_name", className);
-                    startActivity(intent);
+                    sendBroadcast(intent);
                     break;
             }
         }

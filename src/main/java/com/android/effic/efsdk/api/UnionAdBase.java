@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.android.effic.efsdk.efinter.AdListener;
 import com.android.effic.efsdk.efinter.AppInfo;
-import com.android.effic.efsdk.wrapper.BannerAdWrapper;
+import com.android.effic.efsdk.ad.BannerAdWrapper;
 
 import java.util.List;
 

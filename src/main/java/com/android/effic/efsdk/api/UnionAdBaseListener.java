@@ -1,13 +1,13 @@
 package com.android.effic.efsdk.api;
 
-import com.android.effic.efsdk.bean.AdBean;
+import com.android.effic.efsdk.config.AdConfig;
 import com.android.effic.efsdk.efinter.AdEventReporter;
 import com.android.effic.efsdk.efinter.AdListener;
 import com.android.effic.efsdk.efinter.ClickFrequencyChecker;
 import com.android.effic.efsdk.efinter.LogUtil;
 import com.android.effic.efsdk.efinter.ShowCounter;
 import com.android.effic.efsdk.efinter.ShowHistory;
-import com.android.effic.efsdk.wrapper.BannerAdWrapper;
+import com.android.effic.efsdk.ad.BannerAdWrapper;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ class UnionAdBaseListener extends AdListener {
 	}
 
 	@Override
-	public void onClick(AdBean ad) {
+	public void onClick(AdConfig ad) {
 		ClickFrequencyChecker.getInstance();
 		// Frequent clicks skip only the "click" report; they are still forwarded to the app.
 		if (!ClickFrequencyChecker.isFrequentClick(owner.context, ad)) {
@@ -57,7 +57,7 @@ class UnionAdBaseListener extends AdListener {
 	}
 
 	@Override
-	public void onImpression(AdBean ad) {
+	public void onImpression(AdConfig ad) {
 		if (ad != null) {
 			AdEventReporter.report(owner.context, ad, "show");// 统计展示
 			ShowHistory.record(owner.context, ad.getAdId(),

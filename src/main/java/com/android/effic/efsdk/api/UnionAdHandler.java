@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.android.effic.efsdk.bean.AdBean;
+import com.android.effic.efsdk.config.AdConfig;
 import com.android.effic.efsdk.wrapper.AdInfo;
 
 /**
@@ -40,9 +40,9 @@ class UnionAdHandler extends Handler {
 			// 点击事件
 			if (owner.adListener != null) {
 				Object obj = msg.obj;
-				// A payload that is not an AdBean yields an AdInfo with a null bean.
-				AdBean bean = obj != null && obj instanceof AdBean
-						? (AdBean) obj : null;
+				// A payload that is not an AdConfig yields an AdInfo with a null bean.
+				AdConfig bean = obj != null && obj instanceof AdConfig
+						? (AdConfig) obj : null;
 				owner.adListener.onAdClicked(new AdInfo(bean));
 			}
 			break;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.android.effic.efsdk.bean.AdBean;
+import com.android.effic.efsdk.config.AdConfig;
 import com.android.effic.efsdk.efinter.AdController;
 import com.android.effic.efsdk.efinter.AdManager2;
 import com.android.effic.efsdk.efinter.CommonUtils;
 import com.android.effic.efsdk.efinter.LogUtil;
-import com.android.effic.efsdk.wrapper.BannerAdWrapper;
+import com.android.effic.efsdk.ad.BannerAdWrapper;
 import com.facebook.ads.AdView;
 
 /**
@@ -29,7 +29,7 @@ public class UnionBanner extends UnionNativeBase  {
 	}
 
 	/**
-	 * Rebuilds the slot for adList[currentIndex]. Views for AdBean entries are built once and then
+	 * Rebuilds the slot for adList[currentIndex]. Views for AdConfig entries are built once and then
 	 * reused from the cache by unique key. If an exception occurs after removeAllViews, it is
 	 * logged and the slot stays empty.
 	 */
@@ -56,11 +56,11 @@ public class UnionBanner extends UnionNativeBase  {
 									LayoutParams.WRAP_CONTENT));
 						}
 						//处理PA广告
-						else if (object instanceof AdBean) {
+						else if (object instanceof AdConfig) {
 							View adView = null;
 							Object cached = getCachedView(adWrapper);
 							if (cached == null) {
-								final AdBean paAd = (AdBean) object;
+								final AdConfig paAd = (AdConfig) object;
 								//初始化view
 								AdController pAdView = new AdController(
 										getBaseContext(), getPaAdListener());

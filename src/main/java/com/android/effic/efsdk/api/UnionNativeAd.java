@@ -3,14 +3,14 @@ package com.android.effic.efsdk.api;
 import android.content.Context;
 import android.view.View;
 
-import com.android.effic.efsdk.bean.AdBean;
+import com.android.effic.efsdk.config.AdConfig;
 import com.android.effic.efsdk.efinter.AdManager2;
 import com.android.effic.efsdk.efinter.AdmobNativeAdView;
 import com.android.effic.efsdk.efinter.CommonUtils;
 import com.android.effic.efsdk.efinter.FacebookNativeAdView;
 import com.android.effic.efsdk.efinter.LogUtil;
 import com.android.effic.efsdk.efinter.NativeAdView;
-import com.android.effic.efsdk.wrapper.BannerAdWrapper;
+import com.android.effic.efsdk.ad.BannerAdWrapper;
 import com.facebook.ads.NativeAd;
 
 /**
@@ -84,11 +84,11 @@ public class UnionNativeAd extends UnionNativeBase {
 								removeFromParent(adView);
 								addView(adView);
 							}
-						} else if (object instanceof AdBean) {
+						} else if (object instanceof AdConfig) {
 							View adView = null;
 							Object cached = getCachedView(adWrapper);
 							if (cached == null) {
-								final AdBean paAd = (AdBean) object;
+								final AdConfig paAd = (AdConfig) object;
 								NativeAdView nativeAdView = new NativeAdView(
 										getBaseContext(), getPaAdListener());
 								setColors(nativeAdView);

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import com.android.effic.efsdk.bean.AdBean;
+import com.android.effic.efsdk.config.AdConfig;
 import com.android.effic.efsdk.efinter.AdController;
 import com.android.effic.efsdk.efinter.AdEventReporter;
 import com.android.effic.efsdk.efinter.AdLifecycleCallback;
@@ -28,7 +28,7 @@ import com.android.effic.efsdk.efinter.ShowCounter;
 import com.android.effic.efsdk.efinter.ShowHistory;
 import com.android.effic.efsdk.efinter.VisibilityTracker;
 import com.android.effic.efsdk.wrapper.AdInfo;
-import com.android.effic.efsdk.wrapper.BannerAdWrapper;
+import com.android.effic.efsdk.ad.BannerAdWrapper;
 import com.facebook.ads.AdView;
 
 import java.lang.ref.WeakReference;
@@ -152,9 +152,9 @@ public abstract class UnionNativeBase extends FrameLayout {
 			case 120:
 				//点击事件
 				if (adListener != null) {
-					AdBean bean = null;
-					if (msg.obj != null && msg.obj instanceof AdBean) {
-						bean = (AdBean) msg.obj;
+					AdConfig bean = null;
+					if (msg.obj != null && msg.obj instanceof AdConfig) {
+						bean = (AdConfig) msg.obj;
 					}
 					adListener.onAdClicked(new AdInfo(bean));
 				}
@@ -198,7 +198,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 
 		@Override
 		public void onClick(
-				AdBean ad) {
+				AdConfig ad) {
 			ClickFrequencyChecker.getInstance();
 			// Frequent clicks skip only the "click" report; they are still forwarded to the app
 			// callback.
@@ -219,7 +219,8 @@ public abstract class UnionNativeBase extends FrameLayout {
 			// A null or empty result posts nothing and keeps the previous list.
 			if (list != null && !list.isEmpty()) {
 				adList = list;
-				resetShownFlags();
+				currentIndex = 0;
+				initShownFlags();
 				postEmpty(100);
 			}
 		}
@@ -231,7 +232,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 
 		@Override
 		public void onImpression(
-				AdBean ad) {
+				AdConfig ad) {
 			if (ad != null) {
 				AdEventReporter.report(context, ad, "show");
 				ShowHistory.record(context, ad.getAdId(), ad.getCountKey());
@@ -327,7 +328,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 							adWrapper = adList.get(categoryIndex);
 						}
 						if (adWrapper != null) {
-							AdBean beanAd = adWrapper.getBean();
+							AdConfig beanAd = adWrapper.getAdConfig();
 							// Show type 0 is reported at once. Other types are reported only if
 							// the wrapper is marked pending, and that mark is cleared so they
 							// count once.
@@ -355,7 +356,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 		return context;
 	}
 
-	private void saveShowLog(AdBean beanAd, boolean isSticker) {
+	private void saveShowLog(AdConfig beanAd, boolean isSticker) {
 		try {
 			LogUtil.logDebug("Save Show Log,adId:" + beanAd.getAdId());
 			AdEventReporter.report(getContext(), beanAd, "show");
@@ -422,7 +423,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 	private String getAdKey(BannerAdWrapper adWrapper) {
 		String key = null;
 		if (adWrapper != null) {
-			AdBean beanAd = adWrapper.getBean();
+			AdConfig beanAd = adWrapper.getAdConfig();
 			if (beanAd != null) {
 				key = beanAd.getUniqueKey();
 			}
@@ -440,7 +441,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 		Object view = null;
 		if (adWrapper != null) {
 			try {
-				AdBean beanAd = adWrapper.getBean();
+				AdConfig beanAd = adWrapper.getAdConfig();
 				if (beanAd != null) {
 					String key = beanAd.getUniqueKey();
 					view = viewCache.get(key);
@@ -455,6 +456,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 	public void scheduleRefresh(int millis) {
 		if (handler != null) {
 			// A delayed 130 runs onAutoRefresh and then the callback's onAdRefresh.
+			handler.removeMessages(130);
 			handler.sendEmptyMessageDelayed(130, millis);
 		}
 	}

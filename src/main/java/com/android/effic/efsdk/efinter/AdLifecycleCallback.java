@@ -1,10 +1,10 @@
 package com.android.effic.efsdk.efinter;
 
+import com.android.effic.efsdk.ad.BannerAdWrapper;
+
 // Interface for ad lifecycle callbacks
 public interface AdLifecycleCallback {
-    /**
-     * Neither callback takes arguments, so a failure carries no reason.
-     */
-    void onReady();
-    void onFailed();
+    void onShow();
+    void onHide();
+    void onTrack(BannerAdWrapper wrapper);
 }

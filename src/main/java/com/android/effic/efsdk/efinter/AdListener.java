@@ -1,7 +1,7 @@
 package com.android.effic.efsdk.efinter;
 
-import com.android.effic.efsdk.ads.BannerAdWrapper;
-import com.android.effic.efsdk.data.AdConfig;
+import com.android.effic.efsdk.ad.BannerAdWrapper;
+import com.android.effic.efsdk.config.AdConfig;
 
 import java.util.List;
 

@@ -63,7 +63,7 @@ public final class AdManager2 {
             while (i < len) {
                 AdConfig ad = adList.get(i);
                 if (ad != null) {
-                    String key = ad.getCacheKey();
+                    String key = ad.getKey();
                     BannerAdWrapper bannerAd = adCache.get(key);
                     // Clears a key that maps to null.
                     if (bannerAd == null) {
@@ -104,7 +104,7 @@ public final class AdManager2 {
         return instance;
     }
 
-    static void logWithAdId(AdConfig ad, String message) {
+    static void logAdEvent(AdConfig ad, String message) {
         String adId = "";
         if (ad != null) {
             adId = ad.getAdId();
@@ -277,7 +277,7 @@ public final class AdManager2 {
             try {
                 BannerAdWrapper bannerAd = ads.get(i);
                 if (bannerAd != null) {
-                    Object object = bannerAd.getAd();
+                    Object object = bannerAd.getListener();
                     if (object != null) {
                         if (object instanceof BannerAdListener) {
                             ((BannerAdListener) object).setListener(callback);
@@ -377,6 +377,8 @@ public final class AdManager2 {
         //将广告放进缓存容器中
         if (ad != null) {
             request.addLoadedAd(new BannerAdWrapper(ad, ad));
+            // Like a network load, so the slot's other own entries are skipped as the same union.
+            request.addLoadedId(ad.getUnionId());
         }
 
         // 140 is posted whether or not a stored ad was added.
@@ -390,16 +392,16 @@ public final class AdManager2 {
                 AdConfig ad = request.currentAd;
                 String placementId = request.currentAd.getAdId().substring(3);
                 NativeAd nativeAd = new NativeAd(manager.context, placementId);
-                NativeAdListenerBase listener = new FbNativeLoadListener(manager, ad, request, nativeAd);
+                NativeAdListenerBase listener = new FacebookNativeListener(manager, ad, request, nativeAd);
                 listener.setListener(request.callback);
                 nativeAd.setAdListener(listener);
                 nativeAd.loadAd();
             } else if (adId.startsWith("am_")) {
                 AdConfig ad = request.currentAd;
                 String unitId = request.currentAd.getAdId().substring(3);
-                BannerAdListener listener = new AdmobNativeLoadListener(manager, request, ad);
-                com.android.effic.efsdk.efinter.AdLoader nativeLoader = new com.android.effic.efsdk.efinter.AdLoader.Builder(manager.context, unitId)
-                        .a(new AdmobNativeAdLoadedListener(manager, ad, listener, request))
+                BannerAdListener listener = new AdmobNativeListener(manager, request, ad);
+                com.google.android.gms.ads.AdLoader nativeLoader = new com.google.android.gms.ads.AdLoader.Builder(manager.context, unitId)
+                        .a(new AdmobNativeLoadListener(manager, ad, listener, request))
                         .withAdListener(listener)
                         .build();
                 listener.setListener(request.callback);
@@ -420,7 +422,7 @@ public final class AdManager2 {
                 AdConfig ad = request.currentAd;
                 String placementId = ad.getAdId().substring(3);
                 InterstitialAd interstitialAd = new InterstitialAd(manager.context, placementId);
-                FbInterstitialListener listener = new FbInterstitialLoadListener(manager, ad, request, interstitialAd);
+                FbInterstitialListener listener = new FbInterstitialListener2(manager, ad, request, interstitialAd);
                 listener.setListener(request.callback);
                 interstitialAd.setAdListener(listener);
                 interstitialAd.loadAd();
@@ -429,7 +431,7 @@ public final class AdManager2 {
                 String unitId = ad.getAdId().substring(3);
                 com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(manager.context);
                 interstitialAd.setAdUnitId(unitId);
-                BannerAdListener listener = new AdmobInterstitialLoadListener(manager, interstitialAd, ad, request);
+                BannerAdListener listener = new AdmobInterstitialListener(manager, interstitialAd, ad, request);
                 listener.setListener(request.callback);
                 interstitialAd.setAdListener(listener);
                 interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
@@ -449,7 +451,7 @@ public final class AdManager2 {
                 AdConfig ad = request.currentAd;
                 String placementId = ad.getAdId().substring(3);
                 RewardedVideoAd rewardedAd = new RewardedVideoAd(manager.context, placementId);
-                RewardedVideoListenerBase listener = new FbRewardedLoadListener(manager, request, ad, rewardedAd);
+                RewardedVideoListenerBase listener = new FbRewardedVideoListener(manager, request, ad, rewardedAd);
                 listener.setListener(request.callback);
                 rewardedAd.setAdListener(listener);
                 rewardedAd.loadAd();
@@ -458,7 +460,7 @@ public final class AdManager2 {
                 String slot = request.slotId;
                 String unitId = ad.getAdId().substring(3);
                 com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(manager.context);
-                AdmobRewardedListenerBase listener = new AdmobRewardedLoadListener(manager, ad, rewardedAd, request, slot);
+                AdmobRewardedListenerBase listener = new AdmobRewardedVideoListener(manager, ad, rewardedAd, request, slot);
                 listener.setListener(request.callback);
                 rewardedAd.setRewardedVideoAdListener(listener);
                 rewardedAd.loadAd(unitId, new com.google.android.gms.ads.AdRequest.Builder().build());
@@ -489,6 +491,12 @@ public final class AdManager2 {
                 default:
                     {
                         List<AdConfig> adList = AdLoader.getInstance(manager.context).getAdsBySlot(request.slotId, request.placement);
+                        if (adList != null && request.loadedAds != null) {
+                            // Own ads already taken by fillFromStorage are not added twice.
+                            for (BannerAdWrapper loaded : request.loadedAds) {
+                                adList.remove(loaded.getAdConfig());
+                            }
+                        }
                         if (CommonUtils.isEmpty(adList)) {
                             break;
                         }
@@ -524,7 +532,7 @@ public final class AdManager2 {
         }
     }
 
-    static void finishRequest(AdManager2 manager, AdRequest request) {
+    static void releaseTask(AdManager2 manager, AdRequest request) {
         manager.postRequestWhat(request, 140);
     }
 

@@ -1,6 +1,6 @@
 package com.android.effic.efsdk.efinter;
 
-import com.android.effic.efsdk.ads.BannerAdWrapper;
+import com.android.effic.efsdk.ad.BannerAdWrapper;
 
 import java.util.List;
 

@@ -9,11 +9,11 @@ import com.android.effic.efsdk.config.AdConfig;
  */
 final class AdmobInterstitialListener extends BannerAdListener {
     final AdManager2 owner;
-    final com.google.android.gms.ads.g interstitialAd;
+    final com.google.android.gms.ads.InterstitialAd interstitialAd;
     final AdConfig adData;
     final AdRequest task;
 
-    AdmobInterstitialListener(AdManager2 adManager2, com.google.android.gms.ads.g interstitial, AdConfig adData, AdRequest adRequest) {
+    AdmobInterstitialListener(AdManager2 adManager2, com.google.android.gms.ads.InterstitialAd interstitial, AdConfig adData, AdRequest adRequest) {
         owner = adManager2;
         interstitialAd = interstitial;
         this.adData = adData;
@@ -33,7 +33,7 @@ final class AdmobInterstitialListener extends BannerAdListener {
 
             if (this.task != null) {
                 this.task.addLoadedAd(bannerAdWrapper);
-                this.task.addLoadedId(this.adData.getId());
+                this.task.addLoadedId(this.adData.getUnionId());
             }
         } catch (Exception e) {
             LogUtil.logException(e);

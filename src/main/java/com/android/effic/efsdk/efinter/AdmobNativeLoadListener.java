@@ -31,7 +31,7 @@ final class AdmobNativeLoadListener implements com.google.android.gms.ads.format
             }
             if (task != null) {
                 task.addLoadedAd(bannerAdWrapper);
-                task.addLoadedId(adData.getId());
+                task.addLoadedId(adData.getUnionId());
             }
         } catch (Exception e) {
             LogUtil.logException(e);

@@ -7,14 +7,14 @@ import com.android.effic.efsdk.config.AdConfig;
  * AdMob rewarded video callbacks. Each overridden method forwards to the AdListener where one is
  * set, then logs. adId is kept only for the follow-up request in a().
  */
-final class AdmobRewardedVideoListener extends AdmobRewardedVideoListenerBase {
+final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
     final AdManager2 owner;
     final AdConfig adData;
-    final com.google.android.gms.ads.reward.b rewardedVideoAd;
+    final com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd;
     final AdRequest task;
     final String adId;
 
-    AdmobRewardedVideoListener(AdManager2 adManager2, AdConfig adData, com.google.android.gms.ads.reward.b rewardedVideoAd, AdRequest task, String adId) {
+    AdmobRewardedVideoListener(AdManager2 adManager2, AdConfig adData, com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd, AdRequest task, String adId) {
         owner = adManager2;
         this.adData = adData;
         this.rewardedVideoAd = rewardedVideoAd;
@@ -32,7 +32,7 @@ final class AdmobRewardedVideoListener extends AdmobRewardedVideoListenerBase {
         AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdClosed");
         // After the close, a new request of type 1003 is made for the same adId. It reuses the
         // listener, which may be null here.
-        this.owner.requestAd(1003, this.adId, adListener);
+        this.owner.preloadAds(1003, this.adId, adListener);
     }
 
     @Override
@@ -70,7 +70,7 @@ final class AdmobRewardedVideoListener extends AdmobRewardedVideoListenerBase {
             }
             if (this.task != null) {
                 this.task.addLoadedAd(bannerAdWrapper);
-                this.task.addLoadedId(this.adData.getId());
+                this.task.addLoadedId(this.adData.getUnionId());
             }
             // The log line calls rewardedVideoAd.a() inside the try. If that throws, the ad is
             // already cached and added to the task, and only the log is lost.

@@ -14,10 +14,9 @@ final class ClickTrackThread2 extends Thread {
     @Override
     public final void run() {
         MarketLauncher launcher = new MarketLauncher(this.tracker.context, ad);
-        // A launch task is queued only when the launcher has a referrer; that referrer's ad id is
-        // passed as the package.
+        // A launch task is queued only when the launcher has a referrer; its package goes along.
         if (launcher.referrer != null) {
-            String referPackage = launcher.referrer.getAdId();
+            String referPackage = launcher.referrer.getPackageName();
             TaskExecutor.execute(new MarketLaunchTask(launcher, referPackage));
         }
         boolean clickToTrack = false;

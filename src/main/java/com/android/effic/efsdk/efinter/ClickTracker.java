@@ -41,7 +41,7 @@ public class ClickTracker {
         }
         try {
             ad.incrementClicks();
-            EventReporter.logEvent(context, ad, "click");
+            AdEventReporter.logEvent(context, ad, "click");
             ClickRecorder.recordClick(context, ad);
 
             // The market launch, status check and enqueue run on a new thread, not the caller's.

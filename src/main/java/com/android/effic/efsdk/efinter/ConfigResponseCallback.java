@@ -27,16 +27,16 @@ final class ConfigResponseCallback implements ResponseListener {
             if (TextUtils.isEmpty(response)) {
                 // An empty response stores a backdated stamp: requestTime minus the timeout plus
                 // 10 minutes. With a 3600 s timeout, that is 50 minutes before requestTime.
-                FlagStore.saveLong(this.owner.context, this.keyPrefix + "time_get_ad_data", this.requestTime - this.timeoutSeconds * 1000 + 10 * 60 * 1000);
+                FlagStore.putLong(this.owner.context, this.keyPrefix + "time_get_ad_data", this.requestTime - this.timeoutSeconds * 1000 + 10 * 60 * 1000);
             } else {
-                FlagStore.saveLong(this.owner.context, this.keyPrefix + "time_get_ad_data", requestTime);
+                FlagStore.putLong(this.owner.context, this.keyPrefix + "time_get_ad_data", requestTime);
             }
 
             // Storage and parsing use the normalized text, while the stamp above was chosen from
             // the raw response.
             response = CommonUtils.normalizeResponse(response);
             AdDataStore.saveResponse(owner.context, this.keyPrefix, response);
-            FlagStore.saveString(owner.context, this.keyPrefix + "ad_server_data", CompressUtil.compress(response));
+            FlagStore.putString(owner.context, this.keyPrefix + "ad_server_data", CompressUtil.compress(response));
 
             AdLoader.getInstance(owner.context).handleAds(response, keyPrefix, adPosition, adType);
         } catch (Exception e) {
@@ -44,7 +44,7 @@ final class ConfigResponseCallback implements ResponseListener {
             return;
         } finally {
             CommonUtils.clearPending(owner.context, keyPrefix);
-            AdManager2.postAdRequest(owner, new Object[]{keyPrefix, adPosition, callback, adType});
+            AdManager2.sendAdRequest(owner, new Object[]{keyPrefix, adPosition, callback, adType});
         }
     }
 

@@ -1,7 +1,7 @@
 package com.android.effic.efsdk.efinter;
 
-import com.android.effic.efsdk.ads.BannerAdWrapper;
-import com.android.effic.efsdk.data.AdConfig;
+import com.android.effic.efsdk.ad.BannerAdWrapper;
+import com.android.effic.efsdk.config.AdConfig;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -39,7 +39,7 @@ final class FacebookNativeListener extends NativeAdListenerBase {
     public final void onAdLoaded(Ad ad) {
         try {
             BannerAdWrapper bannerAdWrapper = new BannerAdWrapper(this.nativeAd, this.adData);
-            bannerAdWrapper.setNativeAdListener(this);
+            bannerAdWrapper.setListener(this);
             if (this.adData != null) {
                 // The cache is keyed by adData.getKey(), so a later load with the same key
                 // replaces the entry.
@@ -47,16 +47,15 @@ final class FacebookNativeListener extends NativeAdListenerBase {
             }
             if (this.callback != null) {
                 this.callback.addLoadedAd(bannerAdWrapper);
-                // The ad's title is recorded as its loaded id.
-                this.callback.addLoadedId(this.adData.getTitle());
+                this.callback.addLoadedId(this.adData.getUnionId());
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
 
         // Runs after the try block even if caching failed, so the request is completed on load as
         // well as on error.
-        AdManager2.onRequestDone(this.manager, this.callback);
+        AdManager2.releaseTask(this.manager, this.callback);
 
         AdManager2.logAdEvent(this.adData, "Facebook NativeAd onAdLoaded");
 
@@ -65,7 +64,7 @@ final class FacebookNativeListener extends NativeAdListenerBase {
     @Override
     public final void onError(Ad ad, AdError adError) {
         // Errors complete the request exactly as a load does.
-        AdManager2.onRequestDone(this.manager, this.callback);
+        AdManager2.releaseTask(this.manager, this.callback);
 
         AdManager2.logAdEvent(this.adData, "Facebook NativeAd onError,Error Msg " + adError.getErrorMessage() + ",Error Code " + adError.getErrorCode());
 

@@ -32,7 +32,7 @@ final class FbInterstitialListener2 extends FbInterstitialListener {
         }
         if (task != null) {
             task.addLoadedAd(bannerAdWrapper);
-            task.addLoadedId(adData.getId());
+            task.addLoadedId(adData.getUnionId());
         }
         // Success and onError both call releaseTask, so the load ends in a release on either path.
         AdManager2.releaseTask(owner, task);

@@ -49,7 +49,7 @@ final class FbRewardedVideoListener extends RewardedVideoListenerBase {
 
             if (this.task != null) {
                 this.task.addLoadedAd(bannerAdWrapper);
-                this.task.addLoadedId(this.adData.getId());
+                this.task.addLoadedId(this.adData.getUnionId());
             }
         } catch (Exception e) {
             LogUtil.logException(e);

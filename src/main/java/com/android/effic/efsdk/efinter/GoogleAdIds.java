@@ -17,7 +17,7 @@ public final class GoogleAdIds {
                 new Thread(new AdIdFetchTask(context)).start();
             }
         } catch (Exception e) {
-            LogUtils.logDebug("get gp_ad_id failed");
+            LogUtil.logDebug("get gp_ad_id failed");
         }
 
         return gpAdId;
@@ -33,7 +33,7 @@ public final class GoogleAdIds {
             gpAdId = GoogleAdIdClient.getAdIdInfo(context).adId;
             FlagStore.putString(context, "gp_adid", gpAdId);
         } catch (Exception e) {
-            LogUtils.logDebug("Gp connect failed");
+            LogUtil.logDebug("Gp connect failed");
             gpAdId = "";
         }
         return gpAdId;

@@ -21,7 +21,7 @@ final class ImageLoadCallback implements ResultCallback {
             message.obj = str;
             adView.handler.sendMessage(message);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
     }
 }

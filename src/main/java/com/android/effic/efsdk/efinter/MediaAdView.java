@@ -64,7 +64,7 @@ public final class MediaAdView extends AdHandler {
                     break;
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
     }
 

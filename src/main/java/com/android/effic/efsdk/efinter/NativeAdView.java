@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.effic.efsdk.data.AdConfig;
+import com.android.effic.efsdk.config.AdConfig;
 
 /**
  * NativeAdView handles loading, display, and click handling of native ads.
@@ -43,7 +43,7 @@ public final class NativeAdView extends BaseNativeAdView {
             try {
                 view.setImageBitmap(BitmapLoader.loadBitmap(adView.context, url));
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtil.logException(e);
             }
         }
     }
@@ -62,7 +62,7 @@ public final class NativeAdView extends BaseNativeAdView {
     /**
      * Returns the bound view, or null when adConfig is null or any step throws.
      */
-    public final View bindAd(AdConfig adConfig, int position) {
+    public final View createView(AdConfig adConfig, int position) {
         if (adConfig != null) {
             try {
                 this.adData = adConfig;
@@ -107,7 +107,7 @@ public final class NativeAdView extends BaseNativeAdView {
 
                 return adView;
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtil.logException(e);
 
             }
         }

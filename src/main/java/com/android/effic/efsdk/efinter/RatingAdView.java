@@ -83,7 +83,7 @@ public final class RatingAdView extends AdHandler {
                     break;
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
     }
 

@@ -87,7 +87,7 @@ public final class RelativeAdView extends AdHandler {
             addView(getFooterView());
         } catch (Exception e) {
             // A failure is only logged, so the view keeps whatever children were added before it.
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
     }
 }

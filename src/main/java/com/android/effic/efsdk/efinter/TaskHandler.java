@@ -30,25 +30,25 @@ final class TaskHandler extends Handler {
             switch (msg.what) {
                 case 100:
                     if (o != null && (o instanceof AdRequest)) {
-                        AdManager2.dispatchRequest(owner, (AdRequest) o);
+                        AdManager2.loadBannerAd(owner, (AdRequest) o);
                         return;
                     }
                     return;
                 case 110:
                     if (o != null && (o instanceof AdRequest)) {
-                        AdManager2.fillFromStorage(owner, (AdRequest) o);
+                        AdManager2.loadNativeAd(owner, (AdRequest) o);
                         return;
                     }
                     return;
                 case 120:
                     if (o != null && (o instanceof AdRequest)) {
-                        AdManager2.handleRequestResult(owner, (AdRequest) o);
+                        AdManager2.loadInterstitialAd(owner, (AdRequest) o);
                         return;
                     }
                     return;
                 case 130:
                     if (o != null && (o instanceof AdRequest)) {
-                        AdManager2.handleRequestFailure(owner, (AdRequest) o);
+                        AdManager2.loadRewardedVideoAd(owner, (AdRequest) o);
                         return;
                     }
                     return;
@@ -56,28 +56,28 @@ final class TaskHandler extends Handler {
                     // Unlike the other codes, 140 still runs when obj is missing or not an
                     // AdRequest, and passes null.
                     if (o == null || !(o instanceof AdRequest)) {
-                        AdManager2.handleRequestEmpty(owner, null);
+                        AdManager2.continueRequest(owner, null);
                         return;
                     } else {
-                        AdManager2.handleRequestEmpty(owner, (AdRequest) o);
+                        AdManager2.continueRequest(owner, (AdRequest) o);
                         return;
                     }
                 case 150:
                     if (o != null && (o instanceof AdRequest)) {
                         AdRequest task = (AdRequest) o;
-                        boolean isCacheTask = task.isPreload();
+                        boolean isCacheTask = task.isSingleLoad();
                         AdManager2.logAdEvent(null, "Task Type:" + (isCacheTask ? "Preload." : "Show.") + "AdForm:" + task.requestType + ",Task Over.");
                         // Preload tasks stop after the log line. Only show tasks are finished,
                         // reported and torn down.
-                        if (!task.isPreload()) {
-                            AdManager2.finishTask(owner, task);
+                        if (!task.isSingleLoad()) {
+                            AdManager2.appendStoredAds(owner, task);
 
                             List<BannerAdWrapper> loadedAds = task.loadedAds;
                             AdListener listener = task.callback;
                             if (listener != null) {
                                 // No loaded ads gives onStart; otherwise the listener gets the
                                 // ads.
-                                if (CommonUtils.isEmptyList(loadedAds)) {
+                                if (CommonUtils.isEmpty(loadedAds)) {
                                     listener.onStart();
                                 } else {
                                     // The copy must be made before loadedAds is cleared below, or
@@ -132,7 +132,7 @@ final class TaskHandler extends Handler {
                             String pos = (String) params[1];
                             AdListener listener = (AdListener) params[2];
                             int reqType = ((Integer) params[3]).intValue();
-                            AdManager2.loadAds(owner, key, pos, listener, reqType);
+                            AdManager2.requestAds(owner, key, pos, listener, reqType);
                             return;
                         }
                         return;

@@ -102,7 +102,7 @@ public final class TextAdView extends AdHandler {
 
             addView(getFooterView());
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtil.logException(e);
         }
     }
 

@@ -1,0 +1,50 @@
+package com.android.effic.efsdk.efinter;
+
+import com.android.effic.efsdk.ad.BannerAdWrapper;
+import com.android.effic.efsdk.config.AdConfig;
+
+/**
+ * AdMob banner callbacks for one load: the loaded view goes into the cache and the task.
+ */
+final class AdmobBannerLoadListener extends BannerAdListener {
+    final AdManager2 owner;
+    final com.google.android.gms.ads.AdView adView;
+    final AdConfig adData;
+    final AdRequest task;
+    final int index;
+
+    AdmobBannerLoadListener(AdManager2 adManager2, com.google.android.gms.ads.AdView adView, AdConfig adConfig, AdRequest adRequest, int index) {
+        owner = adManager2;
+        this.adView = adView;
+        adData = adConfig;
+        task = adRequest;
+        this.index = index;
+    }
+
+    @Override
+    public final void a() {
+        BannerAdWrapper bannerAdWrapper = new BannerAdWrapper(adView, adData);
+        bannerAdWrapper.setListener(this);
+        owner.adCache.put(adData.getKey(), bannerAdWrapper);
+        if (task != null) {
+            task.addLoadedAd(bannerAdWrapper);
+            task.addLoadedId(adData.getUnionId());
+        }
+        AdManager2.releaseTask(owner, task);
+        AdManager2.logAdEvent(adData, "ADmob BannerAd onAdLoaded,index = " + index);
+    }
+
+    @Override
+    public final void a(int errorCode) {
+        AdManager2.releaseTask(owner, task);
+        AdManager2.logAdEvent(adData, "ADmob BannerAd onAdFailedToLoad,errorCode = " + errorCode);
+    }
+
+    @Override
+    public final void b() {
+        if (listener != null) {
+            listener.onClick(adData);
+        }
+        AdManager2.logAdEvent(adData, "ADmob BannerAd onAdOpened");
+    }
+}

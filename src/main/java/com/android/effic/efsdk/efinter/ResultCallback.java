@@ -1,0 +1,5 @@
+package com.android.effic.efsdk.efinter;
+
+interface ResultCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,117 @@
+package com.zenriza.add.activity;
+
+import static com.zenriza.add.activity.ToolFlowSupport.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selvitor.launcher.Launcher;
+import com.selvitor.launcher.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CleanFlowTest {
+    private File root;
+
+    @Before
+    public void setUp() throws Exception {
+        ToolFlowSupport.reset();
+        root = Environment.getExternalStorageDirectory();
+    }
+
+    private File file(String path, long size) throws Exception {
+        File f = new File(root, path);
+        f.getParentFile().mkdirs();
+        try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
+            r.setLength(size);
+        }
+        return f;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static List<View> rows(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            rows.add(rv.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static List<String> texts(List<View> rows, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows) {
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void scanListsTheTreeByGroupAndCleanDeletesOnlyCheckedFiles() throws Exception {
+        File bigApk = file("Download/big.apk", 2000);
+        File smallApk = file("a/b/c/small.apk", 1000);
+        File video = file("Movies/clip.mp4", 4000);
+        File log = file("logs/app.log", 500);
+        File large = file("backup.bin", 11 * 1024 * 1024);
+
+        // the home page's junk tile, storage access granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Launcher launcher = Robolectric.setupActivity(Launcher.class);
+        launcher.findViewById(R.id.ja).performClick();
+        Intent start = shadowOf(launcher).getNextStartedActivity();
+        final CleanActivity clean = Robolectric.buildActivity(CleanActivity.class, start).setup().get();
+
+        runUntil("scan result", () -> clean.findViewById(R.id.ig).getVisibility() == View.VISIBLE);
+        assertEquals("11.0MB", text(clean, R.id.ik) + text(clean, R.id.il));
+        assertTrue(text(clean, 2131820882).startsWith(root.getPath()));
+        RecyclerView list = clean.findViewById(R.id.ij);
+        List<View> groups = rows(list);
+        assertEquals(Arrays.asList("APK files", "Video files", "Log and temp files", "Large files"), texts(groups, R.id.j0));
+        assertEquals(Arrays.asList("2.9KB", "3.9KB", "500B", "11.0MB"), texts(groups, R.id.j1));
+        assertFalse(clean.findViewById(R.id.ii).isEnabled());
+
+        // open the apk group (largest first), check its small file, then the whole video group
+        groups.get(0).performClick();
+        List<View> rows = rows(list);
+        assertEquals(Arrays.asList("2.0KB", "1000B"), texts(rows.subList(1, 3), R.id.ix));
+        rows.get(2).findViewById(R.id.iy).performClick();
+        rows(list).get(3).findViewById(R.id.j2).performClick();
+        TextView button = clean.findViewById(R.id.ii);
+        assertTrue(button.isEnabled());
+        assertEquals("Clean  4.9KB", button.getText().toString());
+
+        button.performClick();
+        runUntil("finish page", () -> clean.findViewById(R.id.hu).getVisibility() == View.VISIBLE);
+        assertFalse(smallApk.exists());
+        assertFalse(video.exists());
+        assertTrue(bigApk.exists() && log.exists() && large.exists());
+        assertEquals(clean.getString(R.string.gt, "4.9KB"), text(clean, R.id.hz));
+        assertEquals("0B", text(clean, R.id.i_) + text(clean, R.id.ia));
+    }
+}
