@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
+import android.widget.Space;
 import android.widget.TextView;
 
 import com.facebook.ads.MediaView;
@@ -52,10 +53,11 @@ public class AdHandler extends FrameLayout {
     }
 
     /**
-     * The network's AdChoices mark goes here; the stand-ins give none, so it stays empty.
+     * The network's AdChoices mark goes here; the stand-ins give none, so it stays empty. A Space,
+     * as a plain View at WRAP_CONTENT would take all the room its parent offers.
      */
     View getAdChoicesView() {
-        View view = new View(context);
+        View view = new Space(context);
         view.setLayoutParams(createParams(2));
         return view;
     }
@@ -123,7 +125,7 @@ public class AdHandler extends FrameLayout {
     }
 
     View getCallToActionView() {
-        View view = new View(context);
+        View view = new Space(context);
         view.setLayoutParams(createParams(1));
         return view;
     }
