@@ -1,5 +1,6 @@
 package com.selvitor.launcher;
 
+import static com.zenriza.add.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -29,6 +29,7 @@ import com.selvitor.launcher.allapps.hori.AllAppsUtils;
 import com.selvitor.launcher.dragndrop.DragLayer;
 import com.selvitor.launcher.folder.FolderIcon;
 import com.selvitor.launcher.folder.PreviewImageView;
+import com.zenriza.add.TestSupport;
 import com.zenriza.add.activity.BatteryActivity;
 import com.zenriza.add.activity.BoostActivity;
 import com.zenriza.add.activity.CPUActivity;
@@ -53,7 +54,6 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -61,11 +61,7 @@ public class LauncherTest {
     private Launcher launcher;
 
     private void install(String pkg, String label) {
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
+        TestSupport.install(pkg, false).nonLocalizedLabel = label;
     }
 
     private void start(int page) {
@@ -77,14 +73,6 @@ public class LauncherTest {
 
     private void idle() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
@@ -141,7 +129,7 @@ public class LauncherTest {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         start(0);
-        waitFor(() -> launcher.findViewById(R.id.jf).getVisibility() == View.VISIBLE);
+        runUntil("usage box", () -> launcher.findViewById(R.id.jf).getVisibility() == View.VISIBLE);
         launcher.findViewById(R.id.jg).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, nextStarted().getAction());
     }
@@ -160,7 +148,7 @@ public class LauncherTest {
         }
         start(0);
         final RecyclerView recent = launcher.findViewById(R.id.je);
-        waitFor(() -> recent.getVisibility() == View.VISIBLE && recent.getChildCount() == 4);
+        runUntil("recent apps", () -> recent.getVisibility() == View.VISIBLE && recent.getChildCount() == 4);
         recent.getChildAt(0).performClick();
         assertEquals("com.example.r1", nextStarted().getComponent().getPackageName());
     }
@@ -174,7 +162,7 @@ public class LauncherTest {
         }
         start(0);
         final RecyclerView notes = launcher.findViewById(R.id.jl);
-        waitFor(() -> notes.getChildCount() == 3);
+        runUntil("notes", () -> notes.getChildCount() == 3);
         assertEquals("note 4", ((TextView) notes.getChildAt(0).findViewById(R.id.io)).getText().toString());
     }
 
@@ -188,7 +176,7 @@ public class LauncherTest {
             idle();
         }
         assertEquals(0, ad.getChildCount());
-        waitFor(() -> {
+        runUntil("ad on page 0", () -> {
             launcher.getWorkspace().setCurrentPage(0);
             return ad.getChildCount() == 1;
         });

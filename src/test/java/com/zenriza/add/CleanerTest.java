@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,7 +32,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -56,12 +54,7 @@ public class CleanerTest {
     }
 
     private String file(String path, long size) throws Exception {
-        File file = new File(storage.getRoot(), path);
-        file.getParentFile().mkdirs();
-        RandomAccessFile out = new RandomAccessFile(file, "rw");
-        out.setLength(size);
-        out.close();
-        return file.getAbsolutePath();
+        return TestSupport.file(storage.getRoot(), path, size).getAbsolutePath();
     }
 
     @Test
@@ -90,11 +83,7 @@ public class CleanerTest {
                 found.put(type, list);
             }
         });
-        AppStartTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return found.size() == 4;
-            }
-        });
+        TestSupport.runUntil("scan", () -> found.size() == 4);
         EventBus.getDefault().unregister(this);
 
         List<Set<String>> expected = Arrays.<Set<String>>asList(new HashSet<>(Arrays.asList(apk, bigApk)),
@@ -117,12 +106,12 @@ public class CleanerTest {
     @Test
     public void collectorGathersTenToFifteenKillableAppsAndCleanerStopsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppStartTest.reset(BackgroundAppCollector.class);
+        TestSupport.reset(BackgroundAppCollector.class);
         for (int i = 0; i < 20; i++) {
-            AppStartTest.install(app, "com.example.app" + i, false);
+            TestSupport.install("com.example.app" + i, false);
         }
-        AppStartTest.install(app, "com.example.system", true);
-        AppStartTest.install(app, "com.example.recent", false);
+        TestSupport.install("com.example.system", true);
+        TestSupport.install("com.example.recent", false);
         long now = System.currentTimeMillis();
         ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
         for (String pkg : new String[]{app.getPackageName(), "com.example.system", "com.example.recent"}) {
@@ -132,11 +121,7 @@ public class CleanerTest {
 
         final BackgroundAppCollector collector = BackgroundAppCollector.getInstance(app);
         collector.refresh();
-        AppStartTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return collector.getPackageNames().size() >= 10;
-            }
-        });
+        TestSupport.runUntil("collected", () -> collector.getPackageNames().size() >= 10);
         Thread.sleep(200);
         List<String> names;
         synchronized (collector.getPackageNames()) {
@@ -150,10 +135,6 @@ public class CleanerTest {
         final ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         final String last = names.get(names.size() - 1);
         MemoryCleaner.getInstance(app).killPackages(names);
-        AppStartTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return last.equals(shadowOf(am).getBackgroundPackage());
-            }
-        });
+        TestSupport.runUntil("stopped", () -> last.equals(shadowOf(am).getBackgroundPackage()));
     }
 }

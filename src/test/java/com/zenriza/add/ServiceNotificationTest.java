@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +43,7 @@ public class ServiceNotificationTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppStartTest.reset(BatteryNotification.class);
+        TestSupport.reset(BatteryNotification.class);
     }
 
     private View inflate(Notification notification) {
@@ -113,17 +112,13 @@ public class ServiceNotificationTest {
 
     @Test
     public void postedNotificationSendsBadgeCountBroadcast() throws Exception {
-        AppStartTest.install(app, "com.example.mail", false);
+        TestSupport.install("com.example.mail", false);
         NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
         Notification notification = new Notification();
         notification.number = 3;
         monitor.onNotificationPosted(new StatusBarNotification("com.example.mail", "com.example.mail", 1, null,
                 0, 0, notification, Process.myUserHandle(), null, 0));
-        AppStartTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return lastBroadcast("android.intent.action.BADGE_COUNT_UPDATE") != null;
-            }
-        });
+        TestSupport.runUntil("badge", () -> lastBroadcast("android.intent.action.BADGE_COUNT_UPDATE") != null);
         Intent badge = lastBroadcast("android.intent.action.BADGE_COUNT_UPDATE");
         assertEquals(3, badge.getIntExtra("badge_count", 0));
         assertEquals("com.example.mail", badge.getStringExtra("badge_count_package_name"));

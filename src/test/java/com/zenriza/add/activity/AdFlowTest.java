@@ -1,7 +1,7 @@
 package com.zenriza.add.activity;
 
 import static com.zenriza.add.activity.ToolFlowSupport.backgroundApps;
-import static com.zenriza.add.activity.ToolFlowSupport.runUntil;
+import static com.zenriza.add.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.android.effic.efsdk.api.UnionNativeAd;
 import com.selvitor.launcher.R;
+import com.zenriza.add.TestSupport;
 import com.zenriza.add.ads.AdManager2;
 import com.zenriza.add.ads.AdSlot;
 import com.zenriza.add.ads.AdValues;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -53,9 +53,8 @@ public class AdFlowTest {
     }
 
     private boolean interstitialLoaded(AdValues.PAGES page) throws Exception {
-        Field f = AdManager2.class.getDeclaredField("slots");
-        f.setAccessible(true);
-        AdSlot slot = (AdSlot) ((Map<?, ?>) f.get(AdManager2.getInstance(app))).get(page);
+        Map<?, ?> slots = (Map<?, ?>) TestSupport.field(AdManager2.class, "slots").get(AdManager2.getInstance(app));
+        AdSlot slot = (AdSlot) slots.get(page);
         return slot != null && slot.getInterstitial().isLoaded();
     }
 

@@ -1,13 +1,16 @@
 package com.zenriza.add.activity;
 
-import static com.zenriza.add.activity.ToolFlowSupport.runUntil;
+import static com.zenriza.add.TestSupport.file;
+import static com.zenriza.add.TestSupport.rows;
+import static com.zenriza.add.TestSupport.runUntil;
+import static com.zenriza.add.TestSupport.text;
+import static com.zenriza.add.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -25,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.RandomAccessFile;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,45 +41,13 @@ public class CleanFlowTest {
         root = Environment.getExternalStorageDirectory();
     }
 
-    private File file(String path, long size) throws Exception {
-        File f = new File(root, path);
-        f.getParentFile().mkdirs();
-        try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
-            r.setLength(size);
-        }
-        return f;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static List<View> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            rows.add(rv.getChildAt(i));
-        }
-        return rows;
-    }
-
-    private static List<String> texts(List<View> rows, int id) {
-        List<String> texts = new ArrayList<>();
-        for (View row : rows) {
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     @Test
     public void scanListsTheTreeByGroupAndCleanDeletesOnlyCheckedFiles() throws Exception {
-        File bigApk = file("Download/big.apk", 2000);
-        File smallApk = file("a/b/c/small.apk", 1000);
-        File video = file("Movies/clip.mp4", 4000);
-        File log = file("logs/app.log", 500);
-        File large = file("backup.bin", 11 * 1024 * 1024);
+        File bigApk = file(root, "Download/big.apk", 2000);
+        File smallApk = file(root, "a/b/c/small.apk", 1000);
+        File video = file(root, "Movies/clip.mp4", 4000);
+        File log = file(root, "logs/app.log", 500);
+        File large = file(root, "backup.bin", 11 * 1024 * 1024);
 
         // the home page's junk tile, storage access granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

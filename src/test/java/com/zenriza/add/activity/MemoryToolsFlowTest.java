@@ -1,7 +1,8 @@
 package com.zenriza.add.activity;
 
 import static com.zenriza.add.activity.ToolFlowSupport.backgroundApps;
-import static com.zenriza.add.activity.ToolFlowSupport.runUntil;
+import static com.zenriza.add.TestSupport.runUntil;
+import static com.zenriza.add.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.selvitor.launcher.R;
 import com.zenriza.add.utils.PrefsHelper;
@@ -49,10 +49,6 @@ public class MemoryToolsFlowTest {
 
     private <T extends Activity> ActivityController<T> start(Class<T> cls, int from) {
         return Robolectric.buildActivity(cls, new Intent(app, cls).putExtra("from", from)).setup();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void untilFinishPage(final Activity a) throws InterruptedException {

@@ -1,5 +1,7 @@
 package com.zenriza.add.activity;
 
+import static com.zenriza.add.TestSupport.runUntil;
+import static com.zenriza.add.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +12,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.effic.efsdk.api.UnionBanner;
 import com.selvitor.launcher.Launcher;
 import com.selvitor.launcher.R;
+import com.zenriza.add.TestSupport;
 import com.zenriza.add.model.NotesModel;
 
 import org.junit.Before;
@@ -24,16 +26,12 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import host.AdServer;
 
@@ -72,32 +70,18 @@ public class NotesTest {
     }
 
     private static List<String> rows(RecyclerView rv, int textId) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            texts.add(((TextView) rv.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        return texts(TestSupport.rows(rv), textId);
     }
 
     /** HomePage loads notes on its executor: waits until its list shows the expected rows. */
     private List<String> homeRows(String... expected) throws InterruptedException {
         final RecyclerView rv = launcher.findViewById(R.id.jl);
-        runUntil(() -> rows(rv, R.id.io).equals(Arrays.asList(expected)));
+        runUntil("home rows", () -> rows(rv, R.id.io).equals(Arrays.asList(expected)));
         return rows(rv, R.id.io);
     }
 
     private static void assertBanner(final LinearLayout ad) throws InterruptedException {
-        runUntil(() -> ad.getChildCount() > 0);
+        runUntil("banner", () -> ad.getChildCount() > 0);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(ad.getChildAt(0) instanceof UnionBanner);
     }

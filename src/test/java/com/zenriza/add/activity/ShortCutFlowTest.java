@@ -1,7 +1,7 @@
 package com.zenriza.add.activity;
 
 import static com.zenriza.add.activity.ToolFlowSupport.backgroundApps;
-import static com.zenriza.add.activity.ToolFlowSupport.runUntil;
+import static com.zenriza.add.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

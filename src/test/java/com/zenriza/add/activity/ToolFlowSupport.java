@@ -1,14 +1,12 @@
 package com.zenriza.add.activity;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.zenriza.add.TestSupport;
 import com.zenriza.add.ads.AdManager2;
 import com.zenriza.add.cleaner.BackgroundAppCollector;
 import com.zenriza.add.cleaner.MemoryCleaner;
@@ -19,14 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Shared steps of the tool-screen tests. */
 final class ToolFlowSupport {
@@ -53,38 +47,19 @@ final class ToolFlowSupport {
 
     /** Drops the singletons of earlier tests, which hold those tests' contexts. */
     static void reset() throws Exception {
-        for (Class<?> c : new Class<?>[] {MemoryCleaner.class, BackgroundAppCollector.class, RubbishScanner.class, AdManager2.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        TestSupport.reset(MemoryCleaner.class, BackgroundAppCollector.class, RubbishScanner.class, AdManager2.class);
         KillRecorder.killed.clear();
-    }
-
-    /**
-     * Runs the main looper (and lets the app's threads work) until done holds. While an animation
-     * runs, Robolectric's frames move the clock on by themselves.
-     */
-    static void runUntil(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(what, done.getAsBoolean());
     }
 
     /** Installs n user apps, each with its own icon, as the collector's background apps. */
     static List<String> backgroundApps(int n) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "com.example.app" + i;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(info.packageName,
+            String pkg = "com.example.app" + i;
+            TestSupport.install(pkg, false);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(pkg,
                     new BitmapDrawable(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-            names.add(info.packageName);
+            names.add(pkg);
         }
         BackgroundAppCollector.getInstance(RuntimeEnvironment.getApplication()).getPackageNames().addAll(names);
         return names;

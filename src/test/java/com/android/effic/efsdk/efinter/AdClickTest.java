@@ -2,13 +2,11 @@ package com.android.effic.efsdk.efinter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.android.effic.efsdk.ad.BannerAdWrapper;
@@ -16,6 +14,7 @@ import com.android.effic.efsdk.api.UnionAdCallback;
 import com.android.effic.efsdk.api.UnionNativeAd;
 import com.android.effic.efsdk.config.AdConfig;
 import com.android.effic.efsdk.wrapper.AdInfo;
+import com.zenriza.add.TestSupport;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,9 +39,7 @@ public class AdClickTest {
     @Before
     public void setUp() throws Exception {
         // ClickTracker keeps the context of its first caller, which may be an earlier test's.
-        Field instance = ClickTracker.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.reset(ClickTracker.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -86,17 +82,6 @@ public class AdClickTest {
         return ShowCounter.get(activity, key);
     }
 
-    private Intent launched() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
     @Test
     public void clickReachesAppAndCountersAndOpensTarget() throws Exception {
         AdConfig ad = ownAd("com.test.click", 0);
@@ -114,9 +99,8 @@ public class AdClickTest {
         assertEquals(1, ad.getClicks());
         assertEquals(1, count(ClickRecorder.key(ad)));
         assertEquals(1, count(AdEventReporter.key(ad, "click")));
-        Intent intent = launched();
-        assertNotNull(intent);
-        assertEquals("market://details?id=com.test.click", intent.getDataString());
+        TestSupport.runUntil("market", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("market://details?id=com.test.click", shadowOf(activity).getNextStartedActivity().getDataString());
 
         // A repeat inside the interval still reaches the app and ClickTracker, but is not reported.
         view.performClick();

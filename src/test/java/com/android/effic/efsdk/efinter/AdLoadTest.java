@@ -1,5 +1,6 @@
 package com.android.effic.efsdk.efinter;
 
+import static com.zenriza.add.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,7 @@ public class AdLoadTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(-1, UnionSdk.getCharge(app));
         UnionSdk.initSdkAsync(app, "A4568", "A22289");
-        AdTests.await(() -> UnionSdk.getCharge(app) != -1);
+        runUntil("settings", () -> UnionSdk.getCharge(app) != -1);
         assertEquals(70, UnionSdk.getCharge(app));
 
         UnionSdk.initAdMob(app, "ca-app-pub-test");
@@ -78,7 +79,7 @@ public class AdLoadTest {
     public void junkNativeSlotFillsFromServerAndRenders() throws Exception {
         AdSlot slot = slot();
         slot.loadNativeAd(0);
-        AdTests.await(slot::isNativeLoaded);
+        runUntil("native ad", slot::isNativeLoaded);
         assertEquals(6000, (int) codes.get(0));
 
         UnionNativeAd nativeAd = slot.getNativeAd();
@@ -87,7 +88,7 @@ public class AdLoadTest {
         assertTrue(view instanceof MediaAdView);
         assertEquals("Phone Cleaner Pro", view.getAdHeadLine().getText().toString());
         // The icon is the server's 48 px image.
-        AdTests.await(() -> view.getAdAppIcon().getDrawable() instanceof BitmapDrawable);
+        runUntil("icon", () -> view.getAdAppIcon().getDrawable() instanceof BitmapDrawable);
         assertEquals(48, ((BitmapDrawable) view.getAdAppIcon().getDrawable()).getBitmap().getWidth());
     }
 
@@ -95,7 +96,7 @@ public class AdLoadTest {
     public void bannerHoldingTwoAdsRotatesEveryTenSeconds() throws Exception {
         AdSlot slot = slot();
         slot.loadBanner(2);
-        AdTests.await(slot::isInterstitialLoaded);
+        runUntil("banner", slot::isInterstitialLoaded);
         UnionBanner banner = slot.getBanner();
         assertEquals(2, banner.adList.size());
         activity.setContentView(banner);
@@ -113,7 +114,7 @@ public class AdLoadTest {
     public void interstitialLoadsShowsAndReportsDismissalToTheSlotShowingIt() throws Exception {
         AdSlot first = slot();
         first.loadInterstitial(1);
-        AdTests.await(() -> codes.contains(7000));
+        runUntil("interstitial", () -> codes.contains(7000));
         assertTrue(first.getInterstitial().isLoaded());
 
         // A second slot takes the cached ad; its dismissal goes to that slot's callback.
@@ -126,9 +127,9 @@ public class AdLoadTest {
             }
         });
         other.loadInterstitial(1);
-        AdTests.await(() -> second.contains(7000));
+        runUntil("interstitial", () -> second.contains(7000));
         other.getInterstitial().show();
-        AdTests.await(() -> second.contains(7030));
+        runUntil("dismissed", () -> second.contains(7030));
         assertFalse(codes.contains(7030));
         assertFalse(other.getInterstitial().isLoaded());
     }
@@ -138,7 +139,7 @@ public class AdLoadTest {
         AdServer.stop();
         AdSlot slot = slot();
         slot.loadNativeAd(0);
-        AdTests.await(slot::isNativeLoaded);
+        runUntil("native ad", slot::isNativeLoaded);
         Object ad = slot.getNativeAd().adList.get(0).getAd();
         assertTrue(ad instanceof com.google.android.gms.ads.formats.g);
         View view = slot.getNativeAd().getChildAt(0);

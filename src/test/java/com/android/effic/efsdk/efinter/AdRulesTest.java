@@ -1,5 +1,6 @@
 package com.android.effic.efsdk.efinter;
 
+import static com.zenriza.add.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class AdRulesTest {
     private List<String> load(String slot) throws InterruptedException {
         Result result = new Result();
         AdManager2.getInstance(app).loadAds(slot, "A4568", result, 1000);
-        AdTests.await(() -> result.ids != null || result.failed);
+        runUntil("request ended", () -> result.ids != null || result.failed);
         return result.ids;
     }
 
@@ -116,7 +117,7 @@ public class AdRulesTest {
         reply("S4", "{state:2, ads:[{id:am_q, bid:1}]}");
         Result result = new Result();
         AdManager2.getInstance(app).loadAds("S4", "A4568", result, 1000);
-        AdTests.await(() -> result.failed);
+        runUntil("request failed", () -> result.failed);
         assertNull(result.ids);
     }
 }
