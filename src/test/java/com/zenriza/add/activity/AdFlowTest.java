@@ -3,8 +3,10 @@ package com.zenriza.add.activity;
 import static com.zenriza.add.activity.ToolFlowSupport.backgroundApps;
 import static com.zenriza.add.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -52,33 +54,54 @@ public class AdFlowTest {
         AdServer.stop();
     }
 
+    private Map<?, ?> slots() throws Exception {
+        return (Map<?, ?>) TestSupport.field(AdManager2.class, "slots").get(AdManager2.getInstance(app));
+    }
+
     private boolean interstitialLoaded(AdValues.PAGES page) throws Exception {
-        Map<?, ?> slots = (Map<?, ?>) TestSupport.field(AdManager2.class, "slots").get(AdManager2.getInstance(app));
-        AdSlot slot = (AdSlot) slots.get(page);
+        AdSlot slot = (AdSlot) slots().get(page);
         return slot != null && slot.getInterstitial().isLoaded();
     }
 
-    @Test
-    public void boostWaitsForTheInterstitialToCloseThenRunsToItsFinishPageAds() throws Exception {
-        List<String> apps = backgroundApps(4);
-        AdManager2.getInstance(app).preload(AdValues.PAGES.BOOST);
+    /** Opens the screen with its page's interstitial loaded and checks that it waits for it. */
+    private <T extends Activity> T openOverInterstitial(Class<T> cls, AdValues.PAGES page, int from, String stamp)
+            throws Exception {
+        AdManager2.getInstance(app).preload(page);
         runUntil("interstitial loaded", () -> {
             try {
-                return interstitialLoaded(AdValues.PAGES.BOOST);
+                return interstitialLoaded(page);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
-        ActivityController<BoostActivity> boost = Robolectric.buildActivity(BoostActivity.class,
-                new Intent(app, BoostActivity.class).putExtra("from", 3)).create();
-        // the interstitial is up: nothing stopped yet
-        assertEquals(0, PrefsHelper.getLong(app, "share_l_c_b", 0));
-        boost.start().resume().visible();
-        final ViewGroup ads = boost.get().findViewById(R.id.i5);
-        runUntil("finish page ad", () -> boost.get().findViewById(R.id.hu).getVisibility() == View.VISIBLE
-                && ads.getChildCount() == 1);
-        assertTrue(PrefsHelper.getLong(app, "share_l_c_b", 0) > 0);
-        assertTrue(ToolFlowSupport.KillRecorder.killed.containsAll(apps));
+        ActivityController<T> screen = Robolectric.buildActivity(cls, new Intent(app, cls).putExtra("from", from)).create();
+        // the interstitial is up: its slot went to the screen, and the flow (which preloads the
+        // next one first) waits for 7030
+        assertFalse(slots().containsKey(page));
+        if (stamp != null) {
+            assertEquals(0, PrefsHelper.getLong(app, stamp, 0));
+        }
+        return screen.start().resume().visible().get();
+    }
+
+    @Test
+    public void toolsWaitForTheInterstitialToCloseThenRunToTheirFinishPageAds() throws Exception {
+        List<String> apps = backgroundApps(4);
+        Object[][] tools = {{BoostActivity.class, AdValues.PAGES.BOOST, 3, "share_l_c_b"},
+                {BatteryActivity.class, AdValues.PAGES.BATTERY, 5, "sha_last_batt"},
+                {CPUActivity.class, AdValues.PAGES.CPU, 4, "sha_last_c_cpu"}};
+        for (Object[] tool : tools) {
+            ToolFlowSupport.KillRecorder.killed.clear();
+            final Activity screen = openOverInterstitial((Class<Activity>) tool[0], (AdValues.PAGES) tool[1],
+                    (Integer) tool[2], (String) tool[3]);
+            final ViewGroup ads = screen.findViewById(R.id.i5);
+            runUntil("finish page ad", () -> screen.findViewById(R.id.hu).getVisibility() == View.VISIBLE
+                    && ads.getChildCount() == 1);
+            assertTrue(PrefsHelper.getLong(app, (String) tool[3], 0) > 0);
+            assertTrue(ToolFlowSupport.KillRecorder.killed.containsAll(apps));
+        }
+        final CleanActivity clean = openOverInterstitial(CleanActivity.class, AdValues.PAGES.JUNK, 2, null);
+        runUntil("scan result", () -> clean.findViewById(R.id.ig).getVisibility() == View.VISIBLE);
     }
 
     @Test
