@@ -65,6 +65,17 @@ public class LitePal {
         return list;
     }
 
+    /** The model's long `id` field, or null when it has none. */
+    public static Field idField(Class<?> clazz) {
+        try {
+            Field id = clazz.getDeclaredField("id");
+            id.setAccessible(true);
+            return id;
+        } catch (NoSuchFieldException e) {
+            return null;
+        }
+    }
+
     public static LitePal order(String column) {
         LitePal query = new LitePal();
         query.orderBy = column;
@@ -86,18 +97,13 @@ public class LitePal {
 
     private static <T> List<T> query(Class<T> modelClass, String where, String[] args, String orderBy) {
         List<T> list = new ArrayList<>();
+        List<Field> fields = columns(modelClass);
+        Field id = idField(modelClass);
+        if (id != null) fields.add(id);
         Cursor cursor = db.query(modelClass.getSimpleName(), null, where, args, null, null, orderBy);
         try {
             while (cursor.moveToNext()) {
                 T model = modelClass.newInstance();
-                List<Field> fields = columns(modelClass);
-                try {
-                    Field id = modelClass.getDeclaredField("id");
-                    id.setAccessible(true);
-                    fields.add(id);
-                } catch (NoSuchFieldException e) {
-                    // a model without an id field is still read
-                }
                 for (Field f : fields) {
                     int i = cursor.getColumnIndexOrThrow(f.getName());
                     Class<?> t = f.getType();

@@ -20,7 +20,7 @@ public class LitePalSupport {
                 else if (v instanceof Number) values.put(f.getName(), ((Number) v).longValue());
                 else values.put(f.getName(), (String) v);
             }
-            Field id = idField();
+            Field id = LitePal.idField(getClass());
             String table = getClass().getSimpleName();
             if (id != null && id.getLong(this) > 0) {
                 return LitePal.getDatabase().update(table, values, "id = ?", new String[]{String.valueOf(id.getLong(this))}) > 0;
@@ -35,23 +35,13 @@ public class LitePalSupport {
 
     public int delete() {
         try {
-            Field id = idField();
+            Field id = LitePal.idField(getClass());
             if (id == null || id.getLong(this) <= 0) return 0;
             int rows = LitePal.getDatabase().delete(getClass().getSimpleName(), "id = ?", new String[]{String.valueOf(id.getLong(this))});
             id.setLong(this, 0);
             return rows;
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
-        }
-    }
-
-    private Field idField() {
-        try {
-            Field id = getClass().getDeclaredField("id");
-            id.setAccessible(true);
-            return id;
-        } catch (NoSuchFieldException e) {
-            return null;
         }
     }
 }

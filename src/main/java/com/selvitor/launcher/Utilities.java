@@ -2,7 +2,8 @@ package com.selvitor.launcher;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.TypedValue;
+
+import com.selvitor.launcher.allapps.hori.AllAppsUtils;
 
 public final class Utilities {
 
@@ -13,7 +14,6 @@ public final class Utilities {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics());
+        return AllAppsUtils.dip2px(context, dp);
     }
 }

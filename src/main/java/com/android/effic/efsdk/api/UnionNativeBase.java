@@ -220,7 +220,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 			if (list != null && !list.isEmpty()) {
 				adList = list;
 				currentIndex = 0;
-				initShownFlags();
+				resetShownFlags();
 				postEmpty(100);
 			}
 		}
@@ -282,7 +282,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 	 */
 	private void resetShownFlags() {
 		try {
-			if (shownFlags == null) {
+			if (shownFlags == null || shownFlags.length != adList.size()) {
 				initShownFlags();
 			} else {
 				for (int i = 0; i < shownFlags.length; i++) {

@@ -58,6 +58,10 @@ public class AdConfig {
         return adId;
     }
 
+    public boolean isNetwork() {
+        return adId.startsWith("fb_") || adId.startsWith("am_");
+    }
+
     public String getUnionId() {
         return unionId;
     }
@@ -86,7 +90,7 @@ public class AdConfig {
      * Views of own ads are cached by slot and id; a network ad's view belongs to its loaded object.
      */
     public String getUniqueKey() {
-        return adId.startsWith("fb_") || adId.startsWith("am_") ? null : getKey();
+        return isNetwork() ? null : getKey();
     }
 
     public int getShowType() {

@@ -24,9 +24,8 @@ final class AdConfigProvider {
     }
 
     int getAdStatus(AdConfig ad) {
-        String adId = ad.getAdId();
-        return (adId.startsWith("fb_") || adId.startsWith("am_") ? 20 : 10)
-                + (FlagStore.getLong(context, "clicked_" + adId, 0) > 0 ? 2 : 1);
+        return (ad.isNetwork() ? 20 : 10)
+                + (FlagStore.getLong(context, "clicked_" + ad.getAdId(), 0) > 0 ? 2 : 1);
     }
 
     void markClicked(String adId) {

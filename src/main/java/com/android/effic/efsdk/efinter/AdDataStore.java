@@ -7,11 +7,11 @@ import android.text.TextUtils;
 final class AdDataStore {
     static void saveResponse(Context context, String slot, String response) {
         if (!TextUtils.isEmpty(response)) {
-            context.getSharedPreferences("efsdk_data", Context.MODE_PRIVATE).edit().putString(slot, response).apply();
+            FlagStore.putString(context, slot + "last_ad_data", response);
         }
     }
 
     static String getResponse(Context context, String slot) {
-        return context.getSharedPreferences("efsdk_data", Context.MODE_PRIVATE).getString(slot, "");
+        return FlagStore.getString(context, slot + "last_ad_data", "");
     }
 }

@@ -51,7 +51,7 @@ public final class AdLoader {
     public List<AdConfig> getAdsBySlot(String slot, String token) {
         List<AdConfig> own = new ArrayList<AdConfig>();
         for (AdConfig ad : getAdsBySlot(slot)) {
-            if (!ad.getAdId().startsWith("fb_") && !ad.getAdId().startsWith("am_")) {
+            if (!ad.isNetwork()) {
                 own.add(ad);
             }
         }
