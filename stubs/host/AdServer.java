@@ -52,11 +52,7 @@ public final class AdServer {
                 if (body == null) {
                     exchange.sendResponseHeaders(404, -1);
                 } else {
-                    exchange.getResponseHeaders().set("Content-Type", type);
-                    exchange.sendResponseHeaders(200, body.length);
-                    OutputStream out = exchange.getResponseBody();
-                    out.write(body);
-                    out.close();
+                    send(exchange, type, body);
                 }
                 exchange.close();
             }
@@ -69,6 +65,15 @@ public final class AdServer {
             server.stop(0);
             server = null;
         }
+    }
+
+    /** Answers 200 with the body; the loopback servers of stubs/host share it. */
+    static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
     }
 
     private static String param(String query, String name) throws IOException {

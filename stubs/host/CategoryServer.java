@@ -12,7 +12,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,11 +48,7 @@ public class CategoryServer {
                     }
                     byte[] reply = new JSONObject().put("category", new JSONArray(names)).put("list", list).toString()
                             .getBytes(StandardCharsets.UTF_8);
-                    exchange.getResponseHeaders().set("Content-Type", "application/json");
-                    exchange.sendResponseHeaders(200, reply.length);
-                    OutputStream out = exchange.getResponseBody();
-                    out.write(reply);
-                    out.close();
+                    AdServer.send(exchange, "application/json", reply);
                 } catch (Exception e) {
                     try {
                         exchange.sendResponseHeaders(400, -1);
