@@ -32,6 +32,7 @@ public class AdHandler extends FrameLayout {
     private ImageView icon;
     private ImageView image;
     private RatingBar ratingBar;
+    private MediaView media;
 
     public AdHandler(Context context) {
         super(context);
@@ -47,9 +48,9 @@ public class AdHandler extends FrameLayout {
     }
 
     MediaView getMediaView() {
-        MediaView mediaView = new MediaView(context);
-        mediaView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(context, 150)));
-        return mediaView;
+        media = new MediaView(context);
+        media.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(context, 150)));
+        return media;
     }
 
     /**
@@ -146,6 +147,10 @@ public class AdHandler extends FrameLayout {
 
     TextView getAdBody() {
         return body;
+    }
+
+    MediaView getAdMediaView() {
+        return media;
     }
 
     ImageView getAdImage() {

@@ -19,6 +19,9 @@ public class FacebookNativeAdView extends BaseNativeAdView {
     public View createView(NativeAd nativeAd, int templateType) {
         attachAdView(AdFactory.createAd(context, 1000, templateType, 1));
         bind(nativeAd.getAdTitle(), nativeAd.getAdBody(), nativeAd.getAdCallToAction(), nativeAd.getAdIcon());
+        if (adView.getAdMediaView() != null) {
+            adView.getAdMediaView().setNativeAd(nativeAd);
+        }
         nativeAd.registerViewForInteraction(adView);
         return adView;
     }

@@ -90,6 +90,13 @@ public class AdLoadTest {
         // The icon is the server's 48 px image.
         runUntil("icon", () -> view.getAdAppIcon().getDrawable() instanceof BitmapDrawable);
         assertEquals(48, ((BitmapDrawable) view.getAdAppIcon().getDrawable()).getBitmap().getWidth());
+
+        // The CPU slot's first is a Facebook native: its media view shows the ad it was given.
+        AdSlot cpu = new AdSlot(activity, AdValues.PAGES.CPU);
+        cpu.loadNativeAd(0);
+        runUntil("facebook native", cpu::isNativeLoaded);
+        activity.setContentView(cpu.getNativeAd());
+        assertEquals("Ad cpu_native", ((AdHandler) cpu.getNativeAd().getChildAt(0)).getAdMediaView().getText().toString());
     }
 
     @Test
