@@ -90,8 +90,9 @@ public class UnionPageAd extends LinearLayout {
 		}
 	}
 
-	protected UnionPageAd() {
-		super(null);
+	protected UnionPageAd(Context context) {
+		super(context);
+		this.context = context;
 	}
 
 	/**

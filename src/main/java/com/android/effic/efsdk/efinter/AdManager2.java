@@ -239,6 +239,12 @@ public final class AdManager2 {
             }
         } catch (Exception ex) {
             LogUtil.logException(ex);
+            // The request still ends, with no ads, so the caller's callback hears of it.
+            AdRequest request = new AdRequest(null, loadType, 0);
+            request.slotId = slot;
+            request.placement = token;
+            request.callback = callback;
+            manager.postRequestWhat(request, 150);
         }
     }
 

@@ -65,7 +65,7 @@ final class AdmobInterstitialListener extends BannerAdListener {
 
     @Override
     public final void c() {
-        super.b();
+        super.c();
         AdManager2.logAdEvent(adData, "ADmob InterstitialAd onAdClicked");
     }
 

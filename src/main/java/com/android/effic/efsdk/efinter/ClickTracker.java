@@ -15,7 +15,7 @@ public class ClickTracker {
         this.context = context;
     }
 
-    private static ClickTracker instance = null;
+    private static volatile ClickTracker instance = null;
 
     /**
      * The context from the first call is kept, and contexts passed later are ignored.

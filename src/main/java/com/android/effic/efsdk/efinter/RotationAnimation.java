@@ -18,9 +18,8 @@ final class RotationAnimation extends Animation {
             return;
         }
         Matrix matrix = transformation.getMatrix();
-        // The fraction f is not read, so every frame applies the same translate-then-rotate matrix
-        // about the pivot.
-        matrix.setTranslate(this.target.pivotX, this.target.pivotY);
+        // The fraction f is not read, so every frame applies the same rotation about the pivot.
+        matrix.reset();
         matrix.postRotate(this.target.angle, this.target.pivotX, this.target.pivotY);
     }
 }

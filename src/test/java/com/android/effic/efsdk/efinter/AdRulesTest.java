@@ -1,13 +1,16 @@
 package com.android.effic.efsdk.efinter;
 
 import static com.zenriza.add.TestSupport.runUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.animation.Transformation;
 
 import com.android.effic.efsdk.ad.BannerAdWrapper;
+import com.android.effic.efsdk.api.UnionPageAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,5 +122,27 @@ public class AdRulesTest {
         AdManager2.getInstance(app).loadAds("S4", "A4568", result, 1000);
         runUntil("request failed", () -> result.failed);
         assertNull(result.ids);
+    }
+
+    @Test
+    public void aPageAdStoresTheDefaultKeysNativeAdsLoadWith() {
+        new UnionPageAd(app) {
+        }.setAdsDefaultKeys("am_page");
+        assertEquals("am_page", AppInfo.getDefaultKeys(app, 1000));
+    }
+
+    @Test
+    public void theRotationTurnsTheTargetAboutItsPivotInPlace() {
+        AnimationTarget target = new AnimationTarget();
+        target.width = 10;
+        target.height = 10;
+        target.pivotX = 5;
+        target.pivotY = 5;
+        target.angle = 90;
+        Transformation frame = new Transformation();
+        new RotationAnimation(target).applyTransformation(0.5f, frame);
+        float[] points = {5, 5, 10, 5};
+        frame.getMatrix().mapPoints(points);
+        assertArrayEquals(new float[]{5, 5, 5, 10}, points, 0.001f);
     }
 }
