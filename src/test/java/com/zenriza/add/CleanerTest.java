@@ -4,9 +4,12 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.LruCache;
 
 import com.zenriza.add.callback.ScanCallback;
 import com.zenriza.add.cleaner.BackgroundAppCollector;
+import com.zenriza.add.cleaner.IconCache;
 import com.zenriza.add.cleaner.MemoryCleaner;
 import com.zenriza.add.cleaner.RubbishScanner;
 import com.zenriza.add.model.RubbishFile;
@@ -36,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +124,8 @@ public class CleanerTest {
         }
 
         final BackgroundAppCollector collector = BackgroundAppCollector.getInstance(app);
+        // A second refresh while the first scan runs on the still empty list.
+        collector.refresh();
         collector.refresh();
         TestSupport.runUntil("collected", () -> collector.getPackageNames().size() >= 10);
         Thread.sleep(200);
@@ -128,6 +134,7 @@ public class CleanerTest {
             names = new ArrayList<>(collector.getPackageNames());
         }
         assertTrue(names.size() <= 15);
+        assertEquals(names.size(), new HashSet<>(names).size());
         assertTrue(names.contains("com.example.recent"));
         assertFalse(names.contains("com.example.system"));
         assertFalse(names.contains(app.getPackageName()));
@@ -136,5 +143,14 @@ public class CleanerTest {
         final String last = names.get(names.size() - 1);
         MemoryCleaner.getInstance(app).killPackages(names);
         TestSupport.runUntil("stopped", () -> last.equals(shadowOf(am).getBackgroundPackage()));
+    }
+
+    @Test
+    public void iconCacheHoldsAboutFiveMegabytesOfBitmaps() {
+        LruCache<Object, Bitmap> cache = IconCache.getInstance().getCache();
+        cache.put("a", Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888));
+        cache.put("b", Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888));
+        assertNull(cache.get("a"));
+        assertEquals(4 * MB, cache.size());
     }
 }

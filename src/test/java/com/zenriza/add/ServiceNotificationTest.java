@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Process;
@@ -23,6 +24,7 @@ import com.zenriza.add.activity.CleanActivity;
 import com.zenriza.add.notification.BatteryNotification;
 import com.zenriza.add.notification.NotificationMonitor;
 import com.zenriza.add.service.ELService;
+import com.zenriza.add.utils.ELBitmaps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +89,7 @@ public class ServiceNotificationTest {
         Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         View view = inflate(posted);
-        assertEquals("28.0℃", ((TextView) view.findViewById(R.id.jv)).getText().toString());
+        assertEquals("28.7℃", ((TextView) view.findViewById(R.id.jv)).getText().toString());
         assertEquals("75%", ((TextView) view.findViewById(R.id.jq)).getText().toString());
         Intent dot = lastBroadcast(Launcher.ACTION_BADGE_DOT);
         assertEquals("android.intent.category.SHORTCUT_BATTERY", dot.getStringExtra("category"));
@@ -123,5 +125,16 @@ public class ServiceNotificationTest {
         assertEquals(3, badge.getIntExtra("badge_count", 0));
         assertEquals("com.example.mail", badge.getStringExtra("badge_count_package_name"));
         assertEquals("com.example.mail.Main", badge.getStringExtra("badge_count_class_name"));
+    }
+
+    @Test
+    public void aHalfCropKeepsTheNamedSideAndCutsTheOther() {
+        Bitmap source = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+        Bitmap bottom = ELBitmaps.roundCornersCrop(source, 10, ELBitmaps.HalfType.BOTTOM);
+        assertEquals(100, bottom.getWidth());
+        assertEquals(50, bottom.getHeight());
+        Bitmap right = ELBitmaps.roundCornersCrop(source, 10, ELBitmaps.HalfType.RIGHT);
+        assertEquals(90, right.getWidth());
+        assertEquals(60, right.getHeight());
     }
 }

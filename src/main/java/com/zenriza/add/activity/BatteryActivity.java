@@ -153,6 +153,7 @@ public class BatteryActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    handler.removeCallbacksAndMessages(null);
   }
 
   @OnClick({R.id.in})

@@ -103,6 +103,7 @@ public class CPUActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (batteryReceiver != null) {
             appContext.unregisterReceiver(batteryReceiver);
         }
@@ -150,7 +151,7 @@ public class CPUActivity extends BaseActivity {
                         rawTempValue = FileUtils.readFileText(sysfsPath);
                         if (!TextUtils.isEmpty(rawTempValue)) {
                             // A non-numeric file throws here and ends the whole search in the
-                            // catch below, so no battery fallback is requested.
+                            // catch below, which asks for the battery fallback.
                             float parsed = Float.parseFloat(rawTempValue);
                             // readings are in thousandths of a degree
                             if (parsed >= 20000 && parsed <= 50000) {
@@ -175,6 +176,7 @@ public class CPUActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     AppLog.logException(e);
+                    handler.sendEmptyMessage(msgRegisterReceiver);
                 }
             }
         });

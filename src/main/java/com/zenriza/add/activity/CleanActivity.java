@@ -90,7 +90,7 @@ public class CleanActivity extends BaseActivity {
     @BindView(R.id.hz)
     TextView cleanFinishInfo;
     private long totalSize = 0;
-    private long selectedSize = 0;
+    private volatile long selectedSize = 0;
     private boolean bigFileDone = false;
     private boolean apkDone = false;
     private boolean logDone = false;

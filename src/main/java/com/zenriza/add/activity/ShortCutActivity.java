@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.CardView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -125,8 +124,8 @@ public class ShortCutActivity extends BaseActivity {
             }
 
             // Measured first so that the width and height are known before the margins are set.
-            contentLayout.measure(ViewGroup.MarginLayoutParams.WRAP_CONTENT,
-                    ViewGroup.MarginLayoutParams.WRAP_CONTENT);
+            contentLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             final int viewHeight  = contentLayout.getMeasuredHeight();
             final int viewWidth  = contentLayout.getMeasuredWidth();
             RelativeLayout.LayoutParams lp =

@@ -77,9 +77,9 @@ public class BackgroundAppCollector {
 
     /**
      * Fills packageNames up to a random target of 10 to 15 names. Returns the list size, or 0 if
-     * the first step throws.
+     * the first step throws. One scan runs at a time, so two never fill the list together.
      */
-    private int scan() {
+    private synchronized int scan() {
         int size = 0;
         synchronized (packageNames) {
             packageNames.clear();

@@ -11,8 +11,13 @@ public class IconCache {
     private static final Object LOCK = new Object();
     private LruCache<Object, Bitmap> cache;
     private IconCache() {
-        // Capacity is 5 * 1024 * 1024 = 5,242,880, counted in the units of the cache's sizeOf.
-        cache = new LruCache<>(5 * 1024 * 1024);
+        // Capacity is 5 * 1024 * 1024 = 5,242,880 bytes of bitmap pixels.
+        cache = new LruCache<Object, Bitmap>(5 * 1024 * 1024) {
+            @Override
+            protected int sizeOf(Object key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
     }
 
     /**
@@ -21,7 +26,9 @@ public class IconCache {
     public static IconCache getInstance() {
         if (null == instance) {
             synchronized (LOCK) {
-                instance = new IconCache();
+                if (null == instance) {
+                    instance = new IconCache();
+                }
             }
         }
         return instance;

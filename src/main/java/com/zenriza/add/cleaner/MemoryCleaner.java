@@ -91,6 +91,8 @@ public class MemoryCleaner {
             afterMem = memoryInfo.availMem;
         } catch (Exception e) {
             AppLog.logException(e);
+            // Nothing is counted as freed when the cleaning fails.
+            afterMem = beforeMem;
         }
         return afterMem - beforeMem;
     }

@@ -215,9 +215,8 @@ public class BatteryNotification {
         public void onReceive(Context context, Intent intent) {
             try {
                 if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-                    // The extra is in tenths of a degree. Integer division runs first: 287 becomes
-                    // 28, giving "28.0℃". A missing extra gives 0.
-                    temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
+                    // The extra is in tenths of a degree: 287 gives "28.7℃". A missing extra gives 0.
+                    temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
                     temperature = AppHelper.roundTo(temperature, 2);
                     temperatureText = temperature + "℃";
 

@@ -42,9 +42,17 @@ public class NotificationMonitor extends NotificationListenerService {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppLog.logMessage(" NotificationListenerService onCreate, notification count ："+getActiveNotifications().length);
+                // Null until the listener is connected.
+                StatusBarNotification[] active = getActiveNotifications();
+                AppLog.logMessage(" NotificationListenerService onCreate, notification count ："+(active == null ? 0 : active.length));
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override

@@ -25,10 +25,10 @@ public class ELBitmaps {
                     bitmap = Bitmap.createBitmap(output, 0, 0, width, height - pixels);
                     break;
                 case BOTTOM:
-                    bitmap = Bitmap.createBitmap(output, 0, height - pixels, width, height - pixels);
+                    bitmap = Bitmap.createBitmap(output, 0, pixels, width, height - pixels);
                     break;
                 case RIGHT:
-                    bitmap = Bitmap.createBitmap(output, width - pixels, 0, width - pixels, height);
+                    bitmap = Bitmap.createBitmap(output, pixels, 0, width - pixels, height);
                     break;
                 case LEFT:
                     bitmap = Bitmap.createBitmap(output, 0, 0, width - pixels, height);

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -109,6 +112,21 @@ public class MemoryToolsFlowTest {
         float drop = coolCpu("℃");
         assertTrue(drop >= 3 && drop <= 6 && drop == (int) drop);
         assertEquals((35 - (int) drop) + "℃", text(cpuScreen, R.id.f2));
+    }
+
+    @Test
+    public void backDuringTheCpuScanStopsItsSteps() throws Exception {
+        List<String> apps = backgroundApps(3);
+        ActivityController<CPUActivity> cpu = Robolectric.buildActivity(CPUActivity.class,
+                new Intent(app, CPUActivity.class).putExtra("from", 4)).create().start().resume();
+        cpu.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        cpu.pause().stop().destroy();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(20);
+        }
+        assertFalse(ToolFlowSupport.KillRecorder.killed.containsAll(apps));
+        assertEquals(0, PrefsHelper.getLong(app, "sha_last_c_cpu", 0));
     }
 
     @Test
