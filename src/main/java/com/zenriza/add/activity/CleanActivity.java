@@ -180,28 +180,28 @@ public class CleanActivity extends BaseActivity {
                             // rubbishTypes.get(n) relies on this group being the n-th one added.
                             // List index, type code and adapter position stay equal only while
                             // results arrive in the order 0, 1, 2, 3.
-                            rubbishTypes.get(0).setSize(scanner.getMediaSize());
+                            rubbishTypes.get(0).setSize(scanner.getApkSize());
                             rubbishTypes.get(0).setCount(apkFiles.size());
                             break;
                         case 1:
                             videoFiles = files;
                             videoDone = true;
                             rubbishTypes.add(new RubbishType("video", videoFiles, getString(CleanTitles.titleResIds[1]), false, 1));
-                            rubbishTypes.get(1).setSize(scanner.getTempSize());
+                            rubbishTypes.get(1).setSize(scanner.getVideoSize());
                             rubbishTypes.get(1).setCount(videoFiles.size());
                             break;
                         case 2:
                             logFiles = files;
                             logDone = true;
                             rubbishTypes.add(new RubbishType("log", logFiles, getString(CleanTitles.titleResIds[2]), false, 2));
-                            rubbishTypes.get(2).setSize(scanner.getCacheSize());
+                            rubbishTypes.get(2).setSize(scanner.getLogSize());
                             rubbishTypes.get(2).setCount(logFiles.size());
                             break;
                         case 3:
                             bigFiles = files;
                             bigFileDone = true;
                             rubbishTypes.add(new RubbishType("bigfile", bigFiles, getString(CleanTitles.titleResIds[3]), false, 3));
-                            rubbishTypes.get(3).setSize(scanner.getApkSize());
+                            rubbishTypes.get(3).setSize(scanner.getBigFileSize());
                             rubbishTypes.get(3).setCount(bigFiles.size());
                             break;
                     }
@@ -586,10 +586,10 @@ public class CleanActivity extends BaseActivity {
             }
             // These stored sizes are the baseline that calcDelta subtracts from and sumSizes adds
             // up.
-            apkSize = scanner.getMediaSize();
-            videoSize = scanner.getTempSize();
-            logSize = scanner.getCacheSize();
-            bigFileSize = scanner.getApkSize();
+            apkSize = scanner.getApkSize();
+            videoSize = scanner.getVideoSize();
+            logSize = scanner.getLogSize();
+            bigFileSize = scanner.getBigFileSize();
         } catch (Exception e) {
             AppLog.logException(e);
         }

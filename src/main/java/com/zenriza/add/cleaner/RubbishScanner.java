@@ -31,14 +31,14 @@ public class RubbishScanner {
     private ScanCallback listener;
     private Context context;
     private boolean scanning;
-    private RubbishFile mediaFiles = null;
     private RubbishFile apkFiles = null;
-    private RubbishFile cacheFiles = null;
-    private RubbishFile tempFiles = null;
-    private long mediaSize = 0L;
+    private RubbishFile bigFiles = null;
+    private RubbishFile logFiles = null;
+    private RubbishFile videoFiles = null;
     private long apkSize = 0L;
-    private long cacheSize = 0L;
-    private long tempSize = 0L;
+    private long bigFileSize = 0L;
+    private long logSize = 0L;
+    private long videoSize = 0L;
     /**
      * Both must stay final with constant initializers, because the case labels need compile-time
      * constants.
@@ -111,10 +111,10 @@ public class RubbishScanner {
         // Set on the calling thread before the worker starts, so a second call right after sees
         // it. The worker clears it when the scan ends, even if it failed.
         this.scanning = true;
-        mediaSize = 0L;
         apkSize = 0L;
-        cacheSize = 0L;
-        tempSize = 0L;
+        bigFileSize = 0L;
+        logSize = 0L;
+        videoSize = 0L;
     }
 
     private void scanStorage() {
@@ -132,23 +132,23 @@ public class RubbishScanner {
     }
 
     private void createFileLists() {
-        mediaFiles = new RubbishFile();
         apkFiles = new RubbishFile();
-        cacheFiles = new RubbishFile();
-        tempFiles = new RubbishFile();
+        bigFiles = new RubbishFile();
+        logFiles = new RubbishFile();
+        videoFiles = new RubbishFile();
     }
 
     private void sortAndReport() {
         try {
-            Collections.sort(mediaFiles.getChildren());
-            // Type numbers 0 to 3 match the CleanTitles index used by each add method.
-            sendFileList(0, mediaFiles.getChildren());
-            Collections.sort(tempFiles.getChildren());
-            sendFileList(1, tempFiles.getChildren());
-            Collections.sort(cacheFiles.getChildren());
-            sendFileList(2, cacheFiles.getChildren());
             Collections.sort(apkFiles.getChildren());
-            sendFileList(3, apkFiles.getChildren());
+            // Type numbers 0 to 3 match the CleanTitles index used by each add method.
+            sendFileList(0, apkFiles.getChildren());
+            Collections.sort(videoFiles.getChildren());
+            sendFileList(1, videoFiles.getChildren());
+            Collections.sort(logFiles.getChildren());
+            sendFileList(2, logFiles.getChildren());
+            Collections.sort(bigFiles.getChildren());
+            sendFileList(3, bigFiles.getChildren());
         } catch (Exception e) {
             AppLog.logException(e);
         }
@@ -191,29 +191,29 @@ public class RubbishScanner {
             // Checks run in order and the first match wins, so each file goes into at most one
             // list.
             if (MimeUtils.isInstallerFile(file)){
-                addMediaFile(file, null);
-            } else if (MimeUtils.isLogFile(file) || MimeUtils.isTempFile(file)){
-                addCacheFile(file, null);
-            } else if (MimeUtils.isVideo(file)){
-                addTempFile(file, null);
-            } else if (MimeUtils.isLargeFile(file)){
                 addApkFile(file, null);
+            } else if (MimeUtils.isLogFile(file) || MimeUtils.isTempFile(file)){
+                addLogFile(file, null);
+            } else if (MimeUtils.isVideo(file)){
+                addVideoFile(file, null);
+            } else if (MimeUtils.isLargeFile(file)){
+                addBigFile(file, null);
             }
         } catch (Exception e) {
             AppLog.logException(e);
         }
     }
 
-    private void addMediaFile(File file, RubbishFile parent) {
+    private void addApkFile(File file, RubbishFile parent) {
         try {
             RubbishFile rubbishFile = toRubbishFile(file);
             // Replaces the file name with the category title before the database row below is
             // built.
             rubbishFile.setName(CleanTitles.titles[0]);
             if (!isDuplicate(rubbishFile)){
-                mediaFiles.getChildren().add(rubbishFile);
+                apkFiles.getChildren().add(rubbishFile);
             }
-            mediaFiles.setSize(mediaFiles.getSize() + rubbishFile.getSize());
+            apkFiles.setSize(apkFiles.getSize() + rubbishFile.getSize());
             sendFileInfo(rubbishFile, 0);
             SdcardMediaModel sdcardMediaModel = new SdcardMediaModel();
             sdcardMediaModel.setName(rubbishFile.getName());
@@ -226,33 +226,33 @@ public class RubbishScanner {
         }
     }
 
-    private void addCacheFile(File file, RubbishFile parent) {
+    private void addLogFile(File file, RubbishFile parent) {
         RubbishFile rubbishFile = toRubbishFile(file);
         if (!isDuplicate(rubbishFile)) {
-            cacheFiles.getChildren().add(rubbishFile);
+            logFiles.getChildren().add(rubbishFile);
         }
-        cacheFiles.setSize(cacheFiles.getSize() + rubbishFile.getSize());
+        logFiles.setSize(logFiles.getSize() + rubbishFile.getSize());
         rubbishFile.setName(CleanTitles.titles[2]);
         sendFileInfo(rubbishFile, 2);
     }
 
-    private void addTempFile(File file, RubbishFile parent) {
+    private void addVideoFile(File file, RubbishFile parent) {
         RubbishFile rubbishFile = toRubbishFile(file);
         rubbishFile.setName(CleanTitles.titles[1]);
         if (!isDuplicate(rubbishFile)){
-            tempFiles.getChildren().add(rubbishFile);
+            videoFiles.getChildren().add(rubbishFile);
         }
-        tempFiles.setSize(tempFiles.getSize() + rubbishFile.getSize());
+        videoFiles.setSize(videoFiles.getSize() + rubbishFile.getSize());
         sendFileInfo(rubbishFile, 1);
     }
 
-    private void addApkFile(File file, RubbishFile parent) {
+    private void addBigFile(File file, RubbishFile parent) {
         RubbishFile rubbishFile = toRubbishFile(file);
         rubbishFile.setName(CleanTitles.titles[3]);
         if (!isDuplicate(rubbishFile)) {
-            apkFiles.getChildren().add(rubbishFile);
+            bigFiles.getChildren().add(rubbishFile);
         }
-        apkFiles.setSize(apkFiles.getSize() + rubbishFile.getSize());
+        bigFiles.setSize(bigFiles.getSize() + rubbishFile.getSize());
         sendFileInfo(rubbishFile, 3);
     }
 
@@ -262,10 +262,10 @@ public class RubbishScanner {
     }
 
     private boolean isDuplicate(RubbishFile rubbishFile) {
-        // Compares paths, ignoring case, only against the entries of cacheFiles.
+        // Compares paths, ignoring case, only against the entries of logFiles.
         try {
-            for (int i = 0; i < cacheFiles.getChildren().size(); i++) {
-                RubbishFile file = cacheFiles.getChildren().get(i);
+            for (int i = 0; i < logFiles.getChildren().size(); i++) {
+                RubbishFile file = logFiles.getChildren().get(i);
                 if (file.getPath().equalsIgnoreCase(rubbishFile.getPath())) {
                     return true;
                 }
@@ -315,20 +315,20 @@ public class RubbishScanner {
         long size = 0L;
         try {
             if (type == 1) {
-                this.tempSize += rubbishFile.getSize();
-                size = this.tempSize;
+                this.videoSize += rubbishFile.getSize();
+                size = this.videoSize;
             }
             else if (type == 0) {
-                this.mediaSize += rubbishFile.getSize();
-                size = this.mediaSize;
-            }
-            else if (type == 2) {
-                this.cacheSize += rubbishFile.getSize();
-                size = this.cacheSize;
-            }
-            else if (type == 3) {
                 this.apkSize += rubbishFile.getSize();
                 size = this.apkSize;
+            }
+            else if (type == 2) {
+                this.logSize += rubbishFile.getSize();
+                size = this.logSize;
+            }
+            else if (type == 3) {
+                this.bigFileSize += rubbishFile.getSize();
+                size = this.bigFileSize;
             }
         } catch (Exception e) {
             AppLog.logException(e);
@@ -336,20 +336,20 @@ public class RubbishScanner {
         return size;
     }
 
-    public long getMediaSize() {
-        return mediaSize;
-    }
-
-    public long getTempSize() {
-        return tempSize;
-    }
-
-    public long getCacheSize() {
-        return cacheSize;
-    }
-
     public long getApkSize() {
         return apkSize;
+    }
+
+    public long getVideoSize() {
+        return videoSize;
+    }
+
+    public long getLogSize() {
+        return logSize;
+    }
+
+    public long getBigFileSize() {
+        return bigFileSize;
     }
 
 }
