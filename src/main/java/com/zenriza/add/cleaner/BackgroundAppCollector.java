@@ -3,6 +3,7 @@ package com.zenriza.add.cleaner;
 import android.app.ActivityManager;
 import android.app.usage.UsageStats;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -90,7 +91,7 @@ public class BackgroundAppCollector {
             int count = AppHelper.randomInt(10, 15);
             // Below API 23 the names come from running processes; from API 23 on they come from
             // usage stats.
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 size = collectFromRunningProcesses(packageManager, count);
             } else {
                 size = collectFromUsageStats(packageManager, count);
@@ -247,7 +248,7 @@ public class BackgroundAppCollector {
                     String currentPackageName = context.getPackageName();
                     PackageInfo packageInfo = packageInfos.get(i);
                     if (packageInfo != null && !currentPackageName.equals(packageInfo.packageName)
-                            && (packageInfo.applicationInfo.flags & 1) == 0){
+                            && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0){
                         synchronized (packageNames) {
                             packageNames.add(packageInfo.packageName);
                             j++;

@@ -96,7 +96,7 @@ public class BatteryNotification {
             builder.setAutoCancel(false);
             builder.setOngoing(true);
             // Priority only affects versions before O. From O on, the channel importance applies.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 builder.setPriority(Notification.PRIORITY_LOW);
             }
             // Building again re-creates the channel under the same id, which does not duplicate
