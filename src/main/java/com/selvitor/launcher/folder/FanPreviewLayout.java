@@ -46,14 +46,14 @@ public class FanPreviewLayout implements FolderIcon.PreviewLayoutStrategy {
 
         float translateX = (containerSize - cellSize * scale) / 2;
 
-        float iconScaleDiff = scale * this.scale;
+        float totalScale = scale * this.scale;
 
         float alpha = (1 - i) * 80 / 255F;
 
         if (reusePosition == null) {
-            reusePosition = new FolderIcon.PreviewItemPosition(translateX, translateY, iconScaleDiff, alpha);
+            reusePosition = new FolderIcon.PreviewItemPosition(translateX, translateY, totalScale, alpha);
         } else {
-            reusePosition.update(translateX, translateY, iconScaleDiff);
+            reusePosition.update(translateX, translateY, totalScale);
             reusePosition.overlayAlpha = alpha;
         }
 

@@ -64,13 +64,13 @@ public class GridPreviewLayout implements FolderIcon.PreviewLayoutStrategy {
         float scale = getItemScale(itemIndex, drawingOrderIndex);
 
         int paddingLeft = Utilities.dpToPx(folderIcon.getmLauncher(),11.5f);
-        int paddingRight = Utilities.dpToPx(folderIcon.getmLauncher(),11.5f);
+        int paddingTop = Utilities.dpToPx(folderIcon.getmLauncher(),11.5f);
 
         // Each column step adds spacing * 0.21 plus 3px. With a 100px preview, column 2 sits 42 +
         // 6 px right of the 11.5dp padding. Rows use row - 1, so the first row starts at the
         // padding.
         float translateX = paddingLeft  + spacing * iconScale * getColumnIndex(itemIndex % 9) + getColumnIndex(itemIndex % 9) * 3;
-        float translateY = paddingRight  + spacing * iconScale * (getRowIndex(itemIndex % 9) - 1) + (getRowIndex(itemIndex % 9) - 1) * 3;
+        float translateY = paddingTop  + spacing * iconScale * (getRowIndex(itemIndex % 9) - 1) + (getRowIndex(itemIndex % 9) - 1) * 3;
 
         if (reusePosition == null) {
             reusePosition = new FolderIcon.PreviewItemPosition(translateX, translateY, scale, 0);

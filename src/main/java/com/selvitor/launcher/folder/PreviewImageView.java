@@ -62,14 +62,14 @@ public class PreviewImageView extends ImageView {
         DragLayer.LayoutParams layoutParams = getLayoutParams() instanceof DragLayer.LayoutParams
                 ? (DragLayer.LayoutParams) getLayoutParams() : new DragLayer.LayoutParams(width, height);
 
-        float alpha = dragLayer.getViewRectRelativeToSelf(v, tempRect);
+        float scale = dragLayer.getViewRectRelativeToSelf(v, tempRect);
         layoutParams.customPosition = true;
         layoutParams.x = tempRect.left;
         layoutParams.y = tempRect.top;
         // The factor returned above scales the measured size. For example, 0.5 on a 200x100 view
         // gives a 100x50 preview.
-        layoutParams.width = (int) (alpha * width);
-        layoutParams.height = (int) (alpha * height);
+        layoutParams.width = (int) (scale * width);
+        layoutParams.height = (int) (scale * height);
 
         // Draw the view onto the canvas
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);

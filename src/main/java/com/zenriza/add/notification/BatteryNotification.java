@@ -147,12 +147,12 @@ public class BatteryNotification {
 
         private void updateMemoryText() {
             try {
-                long usedMemory = AppInfoUtils.getAvailableMemory(context);
+                long availableMemory = AppInfoUtils.getAvailableMemory(context);
                 long maxMemory = AppInfoUtils.getTotalMemory(context);
                 // The value comes from available and total memory: 4000 total and 1000 available
                 // gives (4000-1000)/4000*100 = 75, shown as "75%".
-                double d = (double) (maxMemory - usedMemory) / maxMemory * 100;
-                remoteViews.setTextViewText(R.id.jq, (int) d + "%");
+                double usedPercent = (double) (maxMemory - availableMemory) / maxMemory * 100;
+                remoteViews.setTextViewText(R.id.jq, (int) usedPercent + "%");
             } catch (Exception e) {
                 AppLog.logException(e);
             }
