@@ -55,7 +55,7 @@ public class AppListLoader {
                     List<AppModel> models = LitePal.findAll(AppModel.class);
                     // Saves only when the flag is unset or the table is empty, so normally this
                     // runs once per install.
-                    boolean isAppsSave = PrefsHelper.getBoolean2(context, "sha_save_app", false);
+                    boolean isAppsSave = PrefsHelper.getBoolean(context, "sha_save_app", false);
                     if (!isAppsSave || models == null || models.size() <= 0) {
                         PackageManager pm = context.getPackageManager();
                         if (packages != null && packages.size() > 0) {
