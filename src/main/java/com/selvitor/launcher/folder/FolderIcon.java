@@ -37,7 +37,7 @@ public class FolderIcon extends BubbleTextView implements View.OnClickListener {
         setOnClickListener(this);
     }
 
-    public Launcher getmLauncher() {
+    public Launcher getLauncher() {
         return Launcher.getLauncher(getContext());
     }
 

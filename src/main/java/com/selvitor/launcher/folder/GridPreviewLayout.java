@@ -63,8 +63,8 @@ public class GridPreviewLayout implements FolderIcon.PreviewLayoutStrategy {
                                                    FolderIcon.PreviewItemPosition reusePosition) {
         float scale = getItemScale(itemIndex, drawingOrderIndex);
 
-        int paddingLeft = Utilities.dpToPx(folderIcon.getmLauncher(),11.5f);
-        int paddingTop = Utilities.dpToPx(folderIcon.getmLauncher(),11.5f);
+        int paddingLeft = Utilities.dpToPx(folderIcon.getLauncher(),11.5f);
+        int paddingTop = Utilities.dpToPx(folderIcon.getLauncher(),11.5f);
 
         // Each column step adds spacing * 0.21 plus 3px. With a 100px preview, column 2 sits 42 +
         // 6 px right of the 11.5dp padding. Rows use row - 1, so the first row starts at the
