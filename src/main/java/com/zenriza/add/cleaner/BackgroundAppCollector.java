@@ -149,10 +149,10 @@ public class BackgroundAppCollector {
                 ActivityManager.RunningAppProcessInfo processInfo = list.get(i);
                 if (processInfo.pkgList != null){
                     // Only the first package of each process is used.
-                    String str = processInfo.pkgList[0];
-                    if (!myPackageName.equals(str)) {
+                    String packageName = processInfo.pkgList[0];
+                    if (!myPackageName.equals(packageName)) {
                         // If one lookup throws, the whole loop ends, not just that entry.
-                        PackageInfo packageInfo = packageManager.getPackageInfo(str, 0);
+                        PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
                         if (!AppInfoUtils.isExcludedPackage(context, packageInfo.packageName)){
                             synchronized (packageNames) {
                                 packageNames.add(packageInfo.packageName);

@@ -58,9 +58,9 @@ public class RubbishScanner {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case listWhat:
-                        int type1 = msg.arg1;
-                        List<RubbishFile> apps = (List<RubbishFile>) msg.obj;
-                        listener.onFilesFound(type1, apps);
+                        int listType = msg.arg1;
+                        List<RubbishFile> files = (List<RubbishFile>) msg.obj;
+                        listener.onFilesFound(listType, files);
                         break;
                     case fileWhat:
                         int type = msg.arg1;
@@ -158,8 +158,8 @@ public class RubbishScanner {
      * walks the directory up to maxDepth levels, posting the current path
      * about ten times per directory
      * */
-    private void scanDirectory(File directory, int i) {
-        if (!isScanLimitReached(directory, i)) {
+    private void scanDirectory(File directory, int depth) {
+        if (!isScanLimitReached(directory, depth)) {
             File[] files = directory.listFiles();
             if (files != null) {
                 long count = files.length;
@@ -178,8 +178,8 @@ public class RubbishScanner {
                     index++;
                     if (file.isFile()){
                         classifyFile(file);
-                    } else if (i < maxDepth) {
-                        scanDirectory(file, i + 1);
+                    } else if (depth < maxDepth) {
+                        scanDirectory(file, depth + 1);
                     }
                 }
             }
@@ -256,9 +256,9 @@ public class RubbishScanner {
         sendFileInfo(rubbishFile, 3);
     }
 
-    private boolean isScanLimitReached(File dir, int i) {
+    private boolean isScanLimitReached(File dir, int depth) {
         // Null or missing directories end the walk at that point.
-        return dir == null || !dir.exists() || i > maxDepth;
+        return dir == null || !dir.exists() || depth > maxDepth;
     }
 
     private boolean isDuplicate(RubbishFile rubbishFile) {

@@ -150,11 +150,11 @@ public class NotificationMonitor extends NotificationListenerService {
      */
     public static String getLauncherActivity(Context context, String packageName) {
 
-        Intent sResolveIntent = new Intent(Intent.ACTION_MAIN, null);
-        sResolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        sResolveIntent.setPackage(packageName);
+        Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
+        resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        resolveIntent.setPackage(packageName);
 
-        List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(sResolveIntent, 0);
+        List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
         // Packages without a launcher activity resolve to nothing
         ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
         return ri != null ? ri.activityInfo.name : null;

@@ -14,10 +14,10 @@ public class AllAppsUtils {
         return Utilities.getPrefs(context).getInt(SHARE_APPS_SHOW_MODEL_KEY, 0) == 1;
     }
 
-    public static int dip2px(Context context, float f) {
+    public static int dip2px(Context context, float dp) {
         // Adding 0.5 rounds non-negative results to the nearest pixel, e.g. 10 dp at density 2.75:
         // 27.5 + 0.5 casts to 28.
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static void changeShowModel(Context context, int model) {
