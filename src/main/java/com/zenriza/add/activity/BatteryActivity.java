@@ -94,7 +94,7 @@ public class BatteryActivity extends BaseActivity {
         try {
           switch (msg.what) {
             case scanMsg:
-              requestAd();
+              startCooling();
               break;
 
             case coolMsg:
@@ -110,7 +110,7 @@ public class BatteryActivity extends BaseActivity {
               }
               break;
 
-            // Also reached directly from readIntentFlags before any animation or appPackages is
+            // Also reached directly from showAdOrScan before any animation or appPackages is
             // set. Nothing in this case reads appPackages.
             case doneMsg:
               lavCoolingBattery.cancelAnimation();
@@ -118,12 +118,12 @@ public class BatteryActivity extends BaseActivity {
               showCleanFinishPage(baseCleanFinishScrollView);
               ivBatteryScan.clearAnimation();
               break;
-            // Message 7030 arrives on this handler, which readIntentFlags passes to
+            // Message 7030 arrives on this handler, which showAdOrScan passes to
             // AdManager2.show. The scan starts here rather than at once when show reports the ad
             // as displayed.
             case 7030:
               AdManager2.getInstance(BatteryActivity.this).preload(AdValues.PAGES.BATTERY);
-              shouldSkipAutoShow();
+              startScan();
               break;
           }
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class BatteryActivity extends BaseActivity {
     baseCleanFinishScrollView.setVisibility(View.GONE);
     initViews(baseCleanFinishScrollView);
 
-    readIntentFlags();
+    showAdOrScan();
   }
 
   @Override
@@ -162,7 +162,7 @@ public class BatteryActivity extends BaseActivity {
     showInterstitial();
   }
 
-  private void readIntentFlags(){
+  private void showAdOrScan(){
     if (wasShownRecently()) {
       AdManager2.getInstance(this).preload(AdValues.PAGES.BATTERY);
       handler.sendEmptyMessage(doneMsg);
@@ -171,21 +171,21 @@ public class BatteryActivity extends BaseActivity {
       // emulators show is never called, so the scan starts at once.
       if (AppHelper.isDeveloperOrEmulator(this) || !AdManager2.getInstance(this).show(AdValues.PAGES.BATTERY, handler)) {
         AdManager2.getInstance(this).preload(AdValues.PAGES.BATTERY);
-        shouldSkipAutoShow();
+        startScan();
       }
     }
   }
 
-  private void shouldSkipAutoShow() {
+  private void startScan() {
     lavScanBattery.setVisibility(View.VISIBLE);
     lavScanBattery.setAnimation("battery_scan.json");
     lavScanBattery.loop(true);
     lavScanBattery.playAnimation();
-    // requestAd runs after the four-second scan animation.
+    // startCooling runs after the four-second scan animation.
     handler.sendEmptyMessageDelayed(scanMsg, 4000);
   }
 
-  private void requestAd() {
+  private void startCooling() {
     try {
       lavScanBattery.cancelAnimation();
       lavScanBattery.setVisibility(View.GONE);

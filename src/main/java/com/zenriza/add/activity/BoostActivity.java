@@ -73,7 +73,7 @@ public class BoostActivity extends BaseActivity {
 
   private Context context;
   /**
-   * Used only if the counter starts before readIntentFlags replaces it with the size of the
+   * Used only if the counter starts before killBackgroundApps replaces it with the size of the
    * collected list.
    */
   private int appCount = 10;
@@ -92,11 +92,11 @@ public class BoostActivity extends BaseActivity {
 
       switch (msg.what) {
         case 10: {
-          requestAd();
+          fadeToFinishPage();
           break;
         }
         case 20: {
-          shouldSkipAutoShow();
+          startCleaning();
           break;
         }
         // Sent back through the handler given to AdManager2.show. It starts the scan and the kill
@@ -104,7 +104,7 @@ public class BoostActivity extends BaseActivity {
         case 7030:
           AdManager2.getInstance(BoostActivity.this).preload(AdValues.PAGES.BOOST);
           showScanView();
-          readIntentFlags();
+          killBackgroundApps();
           break;
       }
     }
@@ -203,7 +203,7 @@ public class BoostActivity extends BaseActivity {
         if (AppHelper.isDeveloperOrEmulator(this) || !AdManager2.getInstance(this).show(AdValues.PAGES.BOOST, uiHandler2)) {
           AdManager2.getInstance(this).preload(AdValues.PAGES.BOOST);
           showScanView();
-          readIntentFlags();
+          killBackgroundApps();
         }
       }
 
@@ -212,7 +212,7 @@ public class BoostActivity extends BaseActivity {
     }
   }
 
-  public void readIntentFlags() {
+  public void killBackgroundApps() {
     // Must run before the counter starts, because appCount sets the counter's end value. On the
     // normal path it runs right after showScanView starts the scan.
     appList = BackgroundAppCollector.getInstance(context).getPackageNames();
@@ -248,7 +248,7 @@ public class BoostActivity extends BaseActivity {
     }
   }
 
-  public void shouldSkipAutoShow() {
+  public void startCleaning() {
     try {
       if (boostClean != null) {
         boostClean.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class BoostActivity extends BaseActivity {
           boostClean.pauseAnimation();
           boostClean.clearAnimation();
           // Swapping to boost_end and attaching cleanEndListener here makes message 10, and so
-          // requestAd, follow the end animation rather than the counter.
+          // fadeToFinishPage, follow the end animation rather than the counter.
           boostClean.setAnimation("boost_end.json");
           boostClean.addAnimatorListener(cleanEndListener);
           boostClean.loop(false);
@@ -335,7 +335,7 @@ public class BoostActivity extends BaseActivity {
     }
   }
 
-  public void requestAd() {
+  public void fadeToFinishPage() {
     try {
       // stop anim, clear anim
       boostClean.cancelAnimation();

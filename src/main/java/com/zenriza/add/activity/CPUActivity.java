@@ -97,7 +97,7 @@ public class CPUActivity extends BaseActivity {
         titlebarTitle.setText(getString(R.string.g5));
         baseCleanFinishScrollView.setVisibility(View.GONE);
         initViews(baseCleanFinishScrollView);
-        readIntentFlags();
+        showAdOrScan();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CPUActivity extends BaseActivity {
         showInterstitial();
     }
 
-    private void readIntentFlags() {
+    private void showAdOrScan() {
         // When this is true the scan is skipped and the finish page is shown at once.
         if (wasShownRecently()) {
             AdManager2.getInstance(this).preload(AdValues.PAGES.CPU);
@@ -126,22 +126,22 @@ public class CPUActivity extends BaseActivity {
             // starts later on message 7030.
             if (isEmulator || !AdManager2.getInstance(this).show(AdValues.PAGES.CPU, handler)) {
                 AdManager2.getInstance(this).preload(AdValues.PAGES.CPU);
-                shouldSkipAutoShow();
+                startScan();
             }
         }
     }
 
-    private void shouldSkipAutoShow() {
+    private void startScan() {
         lavScanCpu.setAnimation("cpu_scan.json");
         lavScanCpu.setSpeed(0.7f);
         lavScanCpu.loop(true);
         lavScanCpu.playAnimation();
         // The scan animation runs for 4 s before msgScanDone switches to cooling.
         handler.sendEmptyMessageDelayed(msgScanDone, 4000);
-        requestAd();
+        readCpuTemperature();
     }
 
-    private void requestAd() {
+    private void readCpuTemperature() {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -281,7 +281,7 @@ public class CPUActivity extends BaseActivity {
                 // path as when no ad is shown.
                 case 7030:
                     AdManager2.getInstance(CPUActivity.this).preload(AdValues.PAGES.CPU);
-                    shouldSkipAutoShow();
+                    startScan();
                     break;
 
                 default:

@@ -302,16 +302,16 @@ public class CleanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a7);
         AppHelper.sendBadgeDot(this, "android.intent.category.SHORTCUT_JUNK_CLEAN", false);
-        // Views must be bound before the title and requestAd use them.
+        // Views must be bound before the title and startScanAnimation use them.
         ButterKnife.bind(this);
         titlebarTitle.setText(R.string.fs);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         scanFinishRecycleView.setLayoutManager(layoutManager);
-        requestAd();
-        shouldSkipAutoShow();
+        startScanAnimation();
+        showAdOrScan();
     }
 
-    private void shouldSkipAutoShow() {
+    private void showAdOrScan() {
         // Developer devices and emulators never get the ad. When the ad is shown, the scan waits
         // until the ad manager posts 7030 to handler; otherwise it starts now.
         if (!AppHelper.isDeveloperOrEmulator(this) && AdManager2.getInstance(CleanActivity.this).show(AdValues.PAGES.JUNK, handler)) {
@@ -341,7 +341,7 @@ public class CleanActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    private void requestAd() {
+    private void startScanAnimation() {
         try {
             initViews(baseCleanFinishScrollView);
             scanlottie.setAnimation("junk_scan.json");
@@ -382,9 +382,9 @@ public class CleanActivity extends BaseActivity {
     }
 
     private void finishClean() {
-        // readIntentFlags writes the finish message from selectedSize before deleteFiles starts
+        // showCleaning writes the finish message from selectedSize before deleteFiles starts
         // lowering it, so the message shows the full amount chosen.
-        readIntentFlags();
+        showCleaning();
         deleteFiles();
     }
 
@@ -419,7 +419,7 @@ public class CleanActivity extends BaseActivity {
         }
     }
 
-    public void readIntentFlags() {
+    public void showCleaning() {
         try {
             rubbishCleaningLayout.setVisibility(View.VISIBLE);
             rubbishScanFinishLayout.setVisibility(View.GONE);

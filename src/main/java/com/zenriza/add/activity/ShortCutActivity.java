@@ -176,7 +176,7 @@ public class ShortCutActivity extends BaseActivity {
             @Override
             public void onAnimationStart(Animation animation) {
                 // Cleaning starts together with the 2 s logo animation, not after it.
-                readIntentFlags();
+                killBackgroundApps();
             }
 
             @Override
@@ -203,7 +203,7 @@ public class ShortCutActivity extends BaseActivity {
      * Kills the collected background packages and starts a cleaning pass. It then stores the time
      * of this run under the given preference key.
      */
-    public void readIntentFlags() {
+    public void killBackgroundApps() {
         localList = BackgroundAppCollector.getInstance(c).getPackageNames();
         MemoryCleaner.getInstance(c).killPackages(localList);
         MemoryCleaner.getInstance(c).startCleaning(null);
