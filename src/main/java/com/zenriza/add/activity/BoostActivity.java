@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Boost flow: scan animation, a two-second counter from 0 to appCount with a growing memory total,
- * the boost_end animation, then a 500 ms fade into the finish page. Listeners and uiHandler2
+ * the boost_end animation, then a 500 ms fade into the finish page. Listeners and uiHandler
  * messages 20 and 10 chain the steps.
  */
 public class BoostActivity extends BaseActivity {
@@ -86,7 +86,7 @@ public class BoostActivity extends BaseActivity {
   private int lastShown = -1;
 
 
-  private Handler uiHandler2 = new Handler(Looper.getMainLooper()) {
+  private Handler uiHandler = new Handler(Looper.getMainLooper()) {
     @Override
     public void handleMessage(Message msg) {
 
@@ -166,7 +166,7 @@ public class BoostActivity extends BaseActivity {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-      uiHandler2.sendEmptyMessage(10);
+      uiHandler.sendEmptyMessage(10);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class BoostActivity extends BaseActivity {
         boostScanLottie.setVisibility(View.GONE);
         showCleanFinishPage(baseCleanFinishScrollView);
       }else{
-        if (AppHelper.isDeveloperOrEmulator(this) || !AdManager2.getInstance(this).show(AdValues.PAGES.BOOST, uiHandler2)) {
+        if (AppHelper.isDeveloperOrEmulator(this) || !AdManager2.getInstance(this).show(AdValues.PAGES.BOOST, uiHandler)) {
           AdManager2.getInstance(this).preload(AdValues.PAGES.BOOST);
           showScanView();
           killBackgroundApps();
@@ -242,7 +242,7 @@ public class BoostActivity extends BaseActivity {
       boostCleaningRunApp.startAnimation(fade);
 
       // starts the cleaning animations
-      uiHandler2.sendEmptyMessage(20);
+      uiHandler.sendEmptyMessage(20);
     } catch (Exception e) {
       AppLog.logException(e);
     }
