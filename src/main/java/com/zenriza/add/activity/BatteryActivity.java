@@ -145,7 +145,7 @@ public class BatteryActivity extends BaseActivity {
     titlebarTitle.setText(getString(R.string.fx));
 
     baseCleanFinishScrollView.setVisibility(View.GONE);
-    initViews(baseCleanFinishScrollView);
+    setFinishPage(baseCleanFinishScrollView);
 
     showAdOrScan();
   }

@@ -121,7 +121,7 @@ public class BoostActivity extends BaseActivity {
 
     titlebarTitle.setText(R.string.fy);
 
-    initViews(baseCleanFinishScrollView);
+    setFinishPage(baseCleanFinishScrollView);
 
     startScan();
   }

@@ -96,7 +96,7 @@ public class CPUActivity extends BaseActivity {
         ButterKnife.bind(this);
         titlebarTitle.setText(getString(R.string.g5));
         baseCleanFinishScrollView.setVisibility(View.GONE);
-        initViews(baseCleanFinishScrollView);
+        setFinishPage(baseCleanFinishScrollView);
         showAdOrScan();
     }
 

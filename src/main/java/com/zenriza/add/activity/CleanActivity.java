@@ -343,7 +343,7 @@ public class CleanActivity extends BaseActivity {
 
     private void startScanAnimation() {
         try {
-            initViews(baseCleanFinishScrollView);
+            setFinishPage(baseCleanFinishScrollView);
             scanlottie.setAnimation("junk_scan.json");
             scanlottie.setSpeed(0.7f);
             scanlottie.loop(true);

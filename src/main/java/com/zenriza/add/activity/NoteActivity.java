@@ -54,6 +54,6 @@ public class NoteActivity extends BaseActivity {
 
     @Override
     protected void onAdShown() {
-        loadAdInLayout(adLayout, adLayout);
+        showBannerInLayout(adLayout, adLayout);
     }
 }

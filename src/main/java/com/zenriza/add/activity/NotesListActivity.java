@@ -53,7 +53,7 @@ public class NotesListActivity extends BaseActivity {
 
     @Override
     protected void onAdShown() {
-        loadAdInLayout(adLayout, adLayout);
+        showBannerInLayout(adLayout, adLayout);
     }
 
     @Override

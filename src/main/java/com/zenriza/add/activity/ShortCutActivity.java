@@ -187,8 +187,8 @@ public class ShortCutActivity extends BaseActivity {
                 cardView2.startAnimation(cardAnimation);
                 contentLayout.startAnimation(rAnimation);
 
-                showAdInLayout(leftPanel, rightPanel);
-                loadAdInLayout(leftPanel, bottomPanel);
+                showNativeAdInLayout(leftPanel, rightPanel);
+                showBannerInLayout(leftPanel, bottomPanel);
             }
 
             @Override
@@ -228,12 +228,12 @@ public class ShortCutActivity extends BaseActivity {
 
     @Override
     protected void onAdTimeout() {
-        showAdInLayout(leftPanel, rightPanel);
+        showNativeAdInLayout(leftPanel, rightPanel);
     }
 
     @Override
     protected void onAdShown() {
-        loadAdInLayout(leftPanel, bottomPanel);
+        showBannerInLayout(leftPanel, bottomPanel);
     }
 
     /**

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends Activity {
         super.onDestroy();
     }
 
-    protected void initViews(ScrollView finishPage) {
+    protected void setFinishPage(ScrollView finishPage) {
         this.finishPage = finishPage;
     }
 
@@ -82,9 +82,9 @@ public abstract class BaseActivity extends Activity {
         if (finishPage != null && finishPage.getVisibility() == View.VISIBLE) {
             LinearLayout host = finishPage.findViewById(R.id.i5);
             if (adSlot != null && adSlot.isNativeLoaded()) {
-                showAdInLayout(host, host);
+                showNativeAdInLayout(host, host);
             } else {
-                loadAdInLayout(host, host);
+                showBannerInLayout(host, host);
             }
         }
     }
@@ -94,12 +94,12 @@ public abstract class BaseActivity extends Activity {
     }
 
     /** Puts the page's native ad, if loaded, into host and shows panel. */
-    protected void showAdInLayout(LinearLayout panel, LinearLayout host) {
+    protected void showNativeAdInLayout(LinearLayout panel, LinearLayout host) {
         adManager.showNativeAd(adSlot, panel, host);
     }
 
     /** Puts the page's banner, if loaded, into host and shows panel. */
-    protected void loadAdInLayout(LinearLayout panel, LinearLayout host) {
+    protected void showBannerInLayout(LinearLayout panel, LinearLayout host) {
         adManager.showBanner(adSlot, panel, host);
     }
 
