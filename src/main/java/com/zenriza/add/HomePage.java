@@ -251,7 +251,7 @@ public class HomePage implements View.OnClickListener {
             if (topView != null) {
                 topView.setVisibility(View.VISIBLE);
             }
-            if (adSlot != null && adSlot.getBanner() != null && adSlot.isInterstitialLoaded()) {
+            if (adSlot != null && adSlot.getBanner() != null && adSlot.isBannerLoaded()) {
                 // If the host is null, nothing is added, but topView has already been made
                 // visible.
                 if (adHostView == null) {

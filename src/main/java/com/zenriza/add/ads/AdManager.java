@@ -152,8 +152,8 @@ public class AdManager {
                 adPanel.setVisibility(View.VISIBLE);
             }
 
-            // Gated on isInterstitialLoaded, which AdSlot sets when the banner finishes loading.
-            if(slot != null && slot.getBanner() != null && slot.isInterstitialLoaded() && adLayout != null) {
+            // Gated on isBannerLoaded, which AdSlot sets when the banner finishes loading.
+            if(slot != null && slot.getBanner() != null && slot.isBannerLoaded() && adLayout != null) {
                 adLayout.removeAllViews();
                 adLayout.setVisibility(View.VISIBLE);
                 removeFromParent(slot.getBanner());

@@ -33,7 +33,7 @@ public class AdSlot {
     private int bannerId;
 
     private boolean nativeLoaded;
-    private boolean interstitialLoaded;
+    private boolean bannerLoaded;
 
     private Handler handler;
 
@@ -83,7 +83,7 @@ public class AdSlot {
         @Override
         public void onAdsLoaded() {
             // This flag follows the banner's load, and AdManager.showBanner checks it.
-            interstitialLoaded = true;
+            bannerLoaded = true;
             sendStateMessage(8000);
         }
 
@@ -231,7 +231,7 @@ public class AdSlot {
         return this.nativeLoaded;
     }
 
-    public boolean isInterstitialLoaded() { return this.interstitialLoaded; }
+    public boolean isBannerLoaded() { return this.bannerLoaded; }
 
     /**
      * Destroys the native ad and drops the native and interstitial references, so their getters

@@ -103,7 +103,7 @@ public class AdLoadTest {
     public void bannerHoldingTwoAdsRotatesEveryTenSeconds() throws Exception {
         AdSlot slot = slot();
         slot.loadBanner(2);
-        runUntil("banner", slot::isInterstitialLoaded);
+        runUntil("banner", slot::isBannerLoaded);
         UnionBanner banner = slot.getBanner();
         assertEquals(2, banner.adList.size());
         activity.setContentView(banner);
