@@ -136,7 +136,7 @@ public class AdManager {
     /**
      * Shows the interstitial only once it reports loaded; otherwise does nothing.
      */
-    public void disposeInterstitial(AdSlot slot) {
+    public void showInterstitial(AdSlot slot) {
         try {
             if (slot != null && slot.getInterstitial() != null && slot.getInterstitial().isLoaded()) {
                 slot.getInterstitial().show();

@@ -218,10 +218,9 @@ public class AdSlot {
     }
 
     /**
-     * Calls loadAd rather than showing; AdManager.disposeInterstitial is the path that shows the
-     * ad.
+     * Calls loadAd rather than showing; AdManager.showInterstitial is the path that shows the ad.
      */
-    public void showInterstitial() {
+    public void reloadInterstitial() {
         if (interstitial != null) {
             interstitial.loadAd();
         }
