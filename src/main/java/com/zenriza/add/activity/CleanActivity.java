@@ -222,10 +222,10 @@ public class CleanActivity extends BaseActivity {
     };
     private RubbishCallback rubbishListener = new RubbishCallback() {
         @Override
-        public void onFileFound(RubbishFile file, int adapterPosition) {
+        public void onFileChecked(RubbishFile file, int index) {
             // Unchecking one file also unchecks its whole group.
             if (file.isChecked()) {
-                setItemChecked(file.getType(), adapterPosition, false);
+                setItemChecked(file.getType(), index, false);
                 rubbishTypes.get(file.getType()).decrementSelected();
                 try {
                     if (selectedFiles == null) {
@@ -238,7 +238,7 @@ public class CleanActivity extends BaseActivity {
                     AppLog.logException(e);
                 }
             } else {
-                setItemChecked(file.getType(), adapterPosition, true);
+                setItemChecked(file.getType(), index, true);
                 rubbishTypes.get(file.getType()).incrementSelected();
                 try {
                     if (selectedFiles == null) {
@@ -259,26 +259,26 @@ public class CleanActivity extends BaseActivity {
         }
 
         @Override
-        public void onCleaned(int adapterPosition, boolean isExpaned) {
+        public void onGroupChecked(int type, boolean wasChecked) {
             boolean check;
             // A true flag deselects the whole group: its files leave selectedFiles and
             // selectedSize loses the group's total size. Otherwise every file is added, skipping
             // ones already selected.
-            if (isExpaned) {
+            if (wasChecked) {
                 check = false;
-                rubbishTypes.get(adapterPosition).setChecked(false);
-                removeFromSelected(rubbishTypes.get(adapterPosition).getFiles());
-                rubbishTypes.get(adapterPosition).setSelectedCount(0);
-                selectedSize -= rubbishTypes.get(adapterPosition).getSize();
+                rubbishTypes.get(type).setChecked(false);
+                removeFromSelected(rubbishTypes.get(type).getFiles());
+                rubbishTypes.get(type).setSelectedCount(0);
+                selectedSize -= rubbishTypes.get(type).getSize();
             } else {
                 check = true;
-                rubbishTypes.get(adapterPosition).setChecked(true);
-                rubbishTypes.get(adapterPosition).setSelectedCount(rubbishTypes.get(adapterPosition).getFiles().size());
-                addToSelected(rubbishTypes.get(adapterPosition).getFiles());
+                rubbishTypes.get(type).setChecked(true);
+                rubbishTypes.get(type).setSelectedCount(rubbishTypes.get(type).getFiles().size());
+                addToSelected(rubbishTypes.get(type).getFiles());
             }
-            // setAllChecked needs the list for this position to have arrived already. Type codes 0
+            // setAllChecked needs the list for this type to have arrived already. Type codes 0
             // to 3 map to apk, video, log and big files.
-            switch (adapterPosition) {
+            switch (type) {
                 case 0:
                     setAllChecked(apkFiles, check);
                     break;

@@ -87,7 +87,7 @@ public class RubbishFileViewHolder extends CheckableChildViewHolder {
             public void onClick(View v) {
                 // The listener field must be non-null by the time of a click, since it is called
                 // without a check. The position is the child's index within its group.
-                RubbishFileViewHolder.this.listener.onFileFound(file, position);
+                RubbishFileViewHolder.this.listener.onFileChecked(file, position);
             }
         });
     }

@@ -63,7 +63,7 @@ public class RubbishTypeViewHolder extends GroupViewHolder {
                 public void onClick(View v) {
                     // Reports the group's own checked flag, not the box's new state. The listener
                     // must be set before the first click.
-                    listener.onCleaned(((RubbishType) group).getType(),
+                    listener.onGroupChecked(((RubbishType) group).getType(),
                             ((RubbishType) group).isChecked());
                 }
             });

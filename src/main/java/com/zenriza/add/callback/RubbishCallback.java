@@ -7,8 +7,9 @@ import com.zenriza.add.model.RubbishFile;
  * */
 public interface RubbishCallback {
     /**
-     * Called once per file found and once per file type after cleaning.
+     * Called when a file's check box is clicked, with the file's index within its group; and when
+     * a group's check box is clicked, with the group's type and its checked flag before the click.
      */
-    void onFileFound(RubbishFile rubbishFile, int fileType);
-    void onCleaned(int fileType, boolean isProblem);
+    void onFileChecked(RubbishFile rubbishFile, int index);
+    void onGroupChecked(int fileType, boolean wasChecked);
 }
