@@ -72,15 +72,15 @@ public class RubbishTypeViewHolder extends GroupViewHolder {
 
     @Override
     public void expand() {
-        animateCollapse();
+        animateExpand();
     }
 
     @Override
     public void collapse() {
-        animateExpand();
+        animateCollapse();
     }
 
-    private void animateCollapse() {
+    private void animateExpand() {
         // Rotates the arrow from 360 to 180 degrees about its centre in 300 ms and holds the end
         // angle.
         RotateAnimation rotate =
@@ -91,7 +91,7 @@ public class RubbishTypeViewHolder extends GroupViewHolder {
         arrowIcon.setAnimation(rotate);
     }
 
-    private void animateExpand() {
+    private void animateCollapse() {
         RotateAnimation rotate =
                 new RotateAnimation(180, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                         RotateAnimation.RELATIVE_TO_SELF, 0.5f);
