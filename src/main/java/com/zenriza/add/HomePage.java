@@ -95,7 +95,7 @@ public class HomePage implements View.OnClickListener {
                     switch (msg.what) {
                         // Without usage access the recent list is hidden and emptyLayout is shown
                         // instead.
-                        case MSG_SHOW_AD:
+                        case MSG_SHOW_EMPTY:
                             recentLayout.setVisibility(View.GONE);
                             emptyLayout.setVisibility(View.VISIBLE);
                             recentRecycler.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class HomePage implements View.OnClickListener {
                     // For code 8000 the subclass hook runs first, then the banner goes into the
                     // side layout.
                     onAdPreShow();
-                    fillAdLayoutQuick(adLoader, adTopLayout, adSideLayout);
+                    fillBannerLayout(adLoader, adTopLayout, adSideLayout);
                     break;
                 case 6010:
                     if (launcher != null) {
@@ -156,7 +156,7 @@ public class HomePage implements View.OnClickListener {
     /**
      * These codes only need to be distinct within dataHandler.
      */
-    private final int MSG_SHOW_AD = 10, MSG_SHOW_RECENT = 20, MSG_SHOW_NOTES = 30;
+    private final int MSG_SHOW_EMPTY = 10, MSG_SHOW_RECENT = 20, MSG_SHOW_NOTES = 30;
 
     private long lastAdLoadTime;
 
@@ -172,9 +172,9 @@ public class HomePage implements View.OnClickListener {
      */
     public void initViews() {
         boostEntry = rootView.findViewById(R.id.j_);
-        batteryEntry = rootView.findViewById(R.id.ja);
+        cleanEntry = rootView.findViewById(R.id.ja);
         cpuEntry = rootView.findViewById(R.id.jc);
-        cleanEntry = rootView.findViewById(R.id.jb);
+        batteryEntry = rootView.findViewById(R.id.jb);
         calendarView = rootView.findViewById(R.id.jj);
         calendarTodayButton = rootView.findViewById(R.id.ji);
         setupCalendar(calendarView);
@@ -246,7 +246,7 @@ public class HomePage implements View.OnClickListener {
         return fillAdLayout(adLoader, null, bottomView);
     }
 
-    protected void fillAdLayoutQuick(AdSlot adSlot, View topView, LinearLayout adHostView) {
+    protected void fillBannerLayout(AdSlot adSlot, View topView, LinearLayout adHostView) {
         try {
             if (topView != null) {
                 topView.setVisibility(View.VISIBLE);
@@ -414,15 +414,15 @@ public class HomePage implements View.OnClickListener {
     }
 
     private void loadRecentUsage(Context context) {
-        long CurTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         //queryAndAggregateUsageStats：获取指定时间内的应用使用情况联合统计
 
-        UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 
         // The window covers the last 24 hours: 1000 * 3600 * 24 = 86,400,000 ms, which fits in an
         // int.
-        Map<String, UsageStats> statsMap = mUsageStatsManager.queryAndAggregateUsageStats(CurTime - 1000 * 3600 * 24, CurTime);
+        Map<String, UsageStats> statsMap = usageStatsManager.queryAndAggregateUsageStats(now - 1000 * 3600 * 24, now);
         if (statsMap != null && !statsMap.isEmpty()) {
             AppItem item;
             for (Map.Entry<String, UsageStats> entry : statsMap.entrySet()) {
@@ -461,14 +461,14 @@ public class HomePage implements View.OnClickListener {
                 try {
                     // getLaunchIntentForPackage returns null for a package with no launch
                     // activity. The resulting exception is caught and logged.
-                    Intent launcher = HomePage.this.launcher.getPackageManager().getLaunchIntentForPackage(recentList.get(position).getPackageName());
+                    Intent launchIntent = launcher.getPackageManager().getLaunchIntentForPackage(recentList.get(position).getPackageName());
                     // FLAG_ACTIVITY_CLEAR_TASK exists only above API 10, and it takes effect only
                     // together with FLAG_ACTIVITY_NEW_TASK.
-                    if (AppInfoUtils.getSdkVersion(HomePage.this.launcher) > 10) {
-                        launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    if (AppInfoUtils.getSdkVersion(launcher) > 10) {
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
-                    launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    HomePage.this.launcher.startActivity(launcher);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    launcher.startActivity(launchIntent);
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -484,7 +484,7 @@ public class HomePage implements View.OnClickListener {
                 // and rebuilt on every call.
                 if (!AppHelper.hasUsageAccess(launcher)) {
                     if (dataHandler != null) {
-                        dataHandler.sendEmptyMessage(MSG_SHOW_AD);
+                        dataHandler.sendEmptyMessage(MSG_SHOW_EMPTY);
                     }
                 } else {
                     usageList.clear();
