@@ -6,6 +6,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -308,7 +309,7 @@ public class HomePage implements View.OnClickListener {
     }
 
     private void setupCalendar(MaterialCalendarView cv) {
-        cv.state().edit().setFirstDayOfWeek(1).setCalendarDisplayMode(CalendarMode.MONTHS).commit();
+        cv.state().edit().setFirstDayOfWeek(Calendar.SUNDAY).setCalendarDisplayMode(CalendarMode.MONTHS).commit();
         final Date today = Calendar.getInstance().getTime();
         cv.setSelectedDate(today);
         cv.setSelectionColor(launcher.getResources().getColor(R.color.bv));
@@ -464,7 +465,7 @@ public class HomePage implements View.OnClickListener {
                     Intent launchIntent = launcher.getPackageManager().getLaunchIntentForPackage(recentList.get(position).getPackageName());
                     // FLAG_ACTIVITY_CLEAR_TASK exists only above API 10, and it takes effect only
                     // together with FLAG_ACTIVITY_NEW_TASK.
-                    if (AppInfoUtils.getSdkVersion(launcher) > 10) {
+                    if (AppInfoUtils.getSdkVersion(launcher) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -136,7 +136,7 @@ public class ShortCutActivity extends BaseActivity {
             // With a translucent status bar the window starts at the top of the screen, so the
             // icon coordinates apply directly. Below API 19 the window starts under the status
             // bar, so its height is subtracted.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatusBar(true);
                 StatusBarTinter t = new StatusBarTinter(this);
                 t.setTintEnabled(true);
