@@ -36,28 +36,24 @@ import java.util.List;
  */
 public class ShortCutActivity extends BaseActivity {
 
-    /**
-     * The screen-bound Rect is kept here because the local name c is shadowed by the reflection
-     * Class inside onCreate.
-     */
     private RelativeLayout contentLayout;
     private RelativeLayout rootLayout;
     private ImageView logoView;
     private ImageView closeButton;
-    private CardView cardView2;
+    private CardView cardView;
 
     private LinearLayout leftPanel;
     private LinearLayout rightPanel;
     private LinearLayout bottomPanel;
 
-    private Context c;
-    private Rect r;
-    private List<String> localList = new ArrayList<>();
+    private Context context;
+    private Rect iconBounds;
+    private List<String> packageNames = new ArrayList<>();
 
     /**
      * Message code for the self-close that is posted after the card animation ends.
      */
-    private final int what = 1001;
+    private final int closeMsg = 1001;
 
     /**
      * Bound to the main looper, so finish() runs on the UI thread whichever thread posts the
@@ -66,7 +62,7 @@ public class ShortCutActivity extends BaseActivity {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == what) {
+            if (msg.what == closeMsg) {
                 finish();
             }
         }
@@ -79,18 +75,18 @@ public class ShortCutActivity extends BaseActivity {
 
         AppHelper.sendBadgeDot(this, "android.intent.category.SHORTCUT_CLEAN", false);
 
-        c = this;
+        context = this;
         contentLayout = findViewById(R.id.fn);
         rootLayout = findViewById(R.id.fh);
         logoView = findViewById(R.id.fp);
-        cardView2 = findViewById(R.id.fi);
+        cardView = findViewById(R.id.fi);
         closeButton = findViewById(R.id.fk);
         leftPanel = findViewById(R.id.fj);
         rightPanel = findViewById(R.id.fm);
         bottomPanel = findViewById(R.id.fl);
 
         // Kept hidden until the logo animation ends.
-        cardView2.setVisibility(View.GONE);
+        cardView.setVisibility(View.GONE);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,12 +98,12 @@ public class ShortCutActivity extends BaseActivity {
         final Intent intent = getIntent();
         // These are the screen bounds of the icon that launched this activity. Without them there
         // is nothing to anchor the panel to, so the activity closes at once.
-        r = intent.getSourceBounds();
-        if (r == null) {
+        iconBounds = intent.getSourceBounds();
+        if (iconBounds == null) {
             finish();
             return;
         }
-        if (r != null) {
+        if (iconBounds != null) {
             int statusBarHeight = 0;
 
             // Status bar height is read from the internal dimension resource
@@ -132,7 +128,7 @@ public class ShortCutActivity extends BaseActivity {
                     (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             // Centres the panel on the icon. For example, icon left 100, icon width 200 and panel
             // width 80 give 100 + 100 - 40 = 160.
-            lp.leftMargin = r.left + r.width() / 2 - viewWidth / 2;
+            lp.leftMargin = iconBounds.left + iconBounds.width() / 2 - viewWidth / 2;
             // With a translucent status bar the window starts at the top of the screen, so the
             // icon coordinates apply directly. Below API 19 the window starts under the status
             // bar, so its height is subtracted.
@@ -141,9 +137,9 @@ public class ShortCutActivity extends BaseActivity {
                 StatusBarTinter t = new StatusBarTinter(this);
                 t.setTintEnabled(true);
                 t.setTintResource(R.color.cm);
-                lp.topMargin = r.top + r.height() / 2 - viewHeight / 2;
+                lp.topMargin = iconBounds.top + iconBounds.height() / 2 - viewHeight / 2;
             } else {
-                lp.topMargin = r.top + r.height() / 2 - viewHeight / 2 - statusBarHeight;
+                lp.topMargin = iconBounds.top + iconBounds.height() / 2 - viewHeight / 2 - statusBarHeight;
             }
             rootLayout.updateViewLayout(contentLayout, lp);
         }
@@ -159,7 +155,7 @@ public class ShortCutActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Closes the activity 3 s after the card finishes animating.
-                mHandler.sendEmptyMessageDelayed(what, 3000);
+                mHandler.sendEmptyMessageDelayed(closeMsg, 3000);
             }
 
             @Override
@@ -168,9 +164,9 @@ public class ShortCutActivity extends BaseActivity {
             }
         });
         final Animation logoAnimation = AnimationUtils.loadAnimation(this, R.anim.v);
-        final Animation rAnimation = AnimationUtils.loadAnimation(this, R.anim.q);
+        final Animation contentAnimation = AnimationUtils.loadAnimation(this, R.anim.q);
         // Keeps the panel where the animation leaves it.
-        rAnimation.setFillAfter(true);
+        contentAnimation.setFillAfter(true);
         logoAnimation.setDuration(2000);
         logoAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -183,9 +179,9 @@ public class ShortCutActivity extends BaseActivity {
             public void onAnimationEnd(Animation animation) {
                 // Order of events: 2 s logo animation, then the card appears with a 500 ms
                 // animation, then the 3 s close timer starts.
-                cardView2.setVisibility(View.VISIBLE);
-                cardView2.startAnimation(cardAnimation);
-                contentLayout.startAnimation(rAnimation);
+                cardView.setVisibility(View.VISIBLE);
+                cardView.startAnimation(cardAnimation);
+                contentLayout.startAnimation(contentAnimation);
 
                 showNativeAdInLayout(leftPanel, rightPanel);
                 showBannerInLayout(leftPanel, bottomPanel);
@@ -204,9 +200,9 @@ public class ShortCutActivity extends BaseActivity {
      * of this run under the given preference key.
      */
     public void killBackgroundApps() {
-        localList = BackgroundAppCollector.getInstance(c).getPackageNames();
-        MemoryCleaner.getInstance(c).killPackages(localList);
-        MemoryCleaner.getInstance(c).startCleaning(null);
+        packageNames = BackgroundAppCollector.getInstance(context).getPackageNames();
+        MemoryCleaner.getInstance(context).killPackages(packageNames);
+        MemoryCleaner.getInstance(context).startCleaning(null);
         PrefsHelper.putLong(getApplicationContext(), "sha_last_c_s", System.currentTimeMillis());
     }
 
