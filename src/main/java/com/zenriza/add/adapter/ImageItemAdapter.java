@@ -101,8 +101,8 @@ public class ImageItemAdapter extends RecyclerView.Adapter<ImageItemAdapter.Imag
 
         private void bindViews(View view) {
             try {
-                iconView = (ImageView) view.findViewById(R.id.it);
-                labelView = (TextView) view.findViewById(R.id.iu);
+                iconView = view.findViewById(R.id.it);
+                labelView = view.findViewById(R.id.iu);
             }catch (Exception ex){
                 AppLog.logException(ex);
             }

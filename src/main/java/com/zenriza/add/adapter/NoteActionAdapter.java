@@ -108,11 +108,11 @@ public class NoteActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private void bindViews(View view) {
             try {
-                contentText = (TextView) view.findViewById(R.id.iq);
-                timeText = (TextView) view.findViewById(R.id.ir);
+                contentText = view.findViewById(R.id.iq);
+                timeText = view.findViewById(R.id.ir);
                 // If an id is missing, its field stays null, and bindNote's calls on it then fail
                 // into bindNote's own catch.
-                deleteButton = (TextView) view.findViewById(R.id.is);
+                deleteButton = view.findViewById(R.id.is);
             } catch (Exception ex) {
                 AppLog.logException(ex);
             }

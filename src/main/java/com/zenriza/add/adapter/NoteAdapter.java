@@ -97,8 +97,8 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private void bindViews(View view) {
             try {
-                contentText = (TextView) view.findViewById(R.id.io);
-                timeText = (TextView) view.findViewById(R.id.ip);
+                contentText = view.findViewById(R.id.io);
+                timeText = view.findViewById(R.id.ip);
             } catch (Exception ex) {
                 AppLog.logException(ex);
             }

@@ -32,10 +32,10 @@ public class RubbishFileViewHolder extends CheckableChildViewHolder {
     public RubbishFileViewHolder(View itemView) {
         super(itemView);
 
-        iconView = (ImageView) itemView.findViewById(R.id.iv);
-        nameText = (TextView) itemView.findViewById(R.id.iw);
-        sizeText = (TextView) itemView.findViewById(R.id.ix);
-        checkBox = (CheckBox) itemView.findViewById(R.id.iy);
+        iconView = itemView.findViewById(R.id.iv);
+        nameText = itemView.findViewById(R.id.iw);
+        sizeText = itemView.findViewById(R.id.ix);
+        checkBox = itemView.findViewById(R.id.iy);
 
         context = itemView.getContext();
     }

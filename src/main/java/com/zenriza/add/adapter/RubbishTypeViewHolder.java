@@ -28,10 +28,10 @@ public class RubbishTypeViewHolder extends GroupViewHolder {
     public RubbishTypeViewHolder(View itemView) {
         super(itemView);
 
-        checkBox = (CheckBox) itemView.findViewById(R.id.j2);
-        nameText = (TextView) itemView.findViewById(R.id.j0);
-        sizeText = (TextView) itemView.findViewById(R.id.j1);
-        arrowIcon = (ImageView) itemView.findViewById(R.id.iz);
+        checkBox = itemView.findViewById(R.id.j2);
+        nameText = itemView.findViewById(R.id.j0);
+        sizeText = itemView.findViewById(R.id.j1);
+        arrowIcon = itemView.findViewById(R.id.iz);
     }
 
     public void bind(ExpandableGroup group) {
