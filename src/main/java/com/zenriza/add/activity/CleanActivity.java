@@ -476,10 +476,7 @@ public class CleanActivity extends BaseActivity {
                 EventBus.getDefault().unregister(this);
             } else {
                 if (rubbishScanPathText != null) {
-                    StringBuffer sbf = new StringBuffer(event);
-                    String sCacheStr = sbf.toString();
-                    String sCache = sCacheStr.replace("/storage/emulated/0", "Scanning  ");
-                    rubbishScanPathText.setText(sCache);
+                    rubbishScanPathText.setText(event.replace("/storage/emulated/0", "Scanning  "));
                 }
             }
         } catch (Exception e) {
