@@ -406,7 +406,7 @@ public class BoostActivity extends BaseActivity {
     try {
       // Each call adds a random step of randomInt(11, 39) MiB. totalMemory is never reset, so the
       // shown total only grows.
-      long value = 0 == 0 ? AppHelper.randomInt(11, 39) * 1024L * 1024L : 0;
+      long value = AppHelper.randomInt(11, 39) * 1024L * 1024L;
       totalMemory += value;
 
       FileSize fs = AppHelper.formatSize(totalMemory);
