@@ -156,9 +156,9 @@ public class CleanActivity extends BaseActivity {
     };
     private ScanCallback scanListener = new ScanCallback() {
         @Override
-        public void onSizeUpdated(int type, long changed) {
+        public void onSizeUpdated(int type, long size) {
             try {
-                totalSize += calcDelta(type, changed);
+                totalSize += calcDelta(type, size);
                 handler.sendEmptyMessage(msgScanNum);
             } catch (Exception e) {
                 AppLog.logException(e);
