@@ -184,7 +184,7 @@ public class CPUActivity extends BaseActivity {
 
     private void updateTemperatureText() {
         try {
-            String unit = PrefsHelper.getString2(appContext, "temperature_type", "C");
+            String unit = PrefsHelper.readString(appContext, "temperature_type", "C");
             if (tvCpuValue != null) {
                 // The int cast truncates, so 42.9 shows as 42.
                 tvCpuValue.setText(String.valueOf((int) cpuTemp) + "℃");
@@ -267,7 +267,7 @@ public class CPUActivity extends BaseActivity {
                         updateTemperatureText();
                         handler.sendEmptyMessageDelayed(msgCoolingTick, 1000);
                     } else {
-                        String unitSuffix = PrefsHelper.getString2(appContext, "temperature_type", "C")
+                        String unitSuffix = PrefsHelper.readString(appContext, "temperature_type", "C")
                                 .equals("F") ? getString(R.string.h_) : "℃";
                         // A Fahrenheit drop is 1.8 (9 / 5) times the Celsius one.
                         cleanFinishInfo.setText("CPU Cooling " + (unitSuffix.equals("℃") ? coolingDelta : coolingDelta * 9 / 5) + " " + unitSuffix);

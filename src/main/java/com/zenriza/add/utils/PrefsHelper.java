@@ -19,10 +19,6 @@ public class PrefsHelper {
         return prefs(context).getLong(key, defValue);
     }
 
-    public static String getString2(Context context, String key, String defValue) {
-        return prefs(context).getString(key, defValue);
-    }
-
     public static String readString(Context context, String key, String defValue) {
         return prefs(context).getString(key, defValue);
     }
