@@ -84,7 +84,7 @@ public class CPUActivity extends BaseActivity {
     private final int msgCoolingTick = 50;
 
 
-    private Context appContext;
+    private Context context;
     private TemperatureReceiver batteryReceiver;
 
     @Override
@@ -92,7 +92,7 @@ public class CPUActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a3);
         AppHelper.sendBadgeDot(this, "android.intent.category.SHORTCUT_CPU", false);
-        appContext = this;
+        context = this;
         ButterKnife.bind(this);
         titlebarTitle.setText(getString(R.string.g5));
         baseCleanFinishScrollView.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class CPUActivity extends BaseActivity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         if (batteryReceiver != null) {
-            appContext.unregisterReceiver(batteryReceiver);
+            context.unregisterReceiver(batteryReceiver);
         }
     }
 
@@ -184,7 +184,7 @@ public class CPUActivity extends BaseActivity {
 
     private void updateTemperatureText() {
         try {
-            String unit = PrefsHelper.readString(appContext, "temperature_type", "C");
+            String unit = PrefsHelper.readString(context, "temperature_type", "C");
             if (tvCpuValue != null) {
                 // The int cast truncates, so 42.9 shows as 42.
                 tvCpuValue.setText(String.valueOf((int) cpuTemp) + "℃");
@@ -234,7 +234,7 @@ public class CPUActivity extends BaseActivity {
                     }
                     // Battery-changed is a sticky broadcast, so the receiver gets the current
                     // value right after registering.
-                    appContext.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                    context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                     break;
 
                 case msgScanDone:
@@ -244,9 +244,9 @@ public class CPUActivity extends BaseActivity {
                     lavCoolingCpu.setAnimation("cpu_clean.json");
                     lavCoolingCpu.loop(true);
                     lavCoolingCpu.playAnimation();
-                    List<String> packagesToKill = BackgroundAppCollector.getInstance(appContext).getPackageNames();
-                    MemoryCleaner.getInstance(appContext).killPackages(packagesToKill);
-                    MemoryCleaner.getInstance(appContext).startCleaning(null);
+                    List<String> packagesToKill = BackgroundAppCollector.getInstance(context).getPackageNames();
+                    MemoryCleaner.getInstance(context).killPackages(packagesToKill);
+                    MemoryCleaner.getInstance(context).startCleaning(null);
                     // The first cooling tick comes one second after the scan ends.
                     handler.sendEmptyMessageDelayed(msgCoolingTick, 1000);
                     break;
@@ -267,7 +267,7 @@ public class CPUActivity extends BaseActivity {
                         updateTemperatureText();
                         handler.sendEmptyMessageDelayed(msgCoolingTick, 1000);
                     } else {
-                        String unitSuffix = PrefsHelper.readString(appContext, "temperature_type", "C")
+                        String unitSuffix = PrefsHelper.readString(context, "temperature_type", "C")
                                 .equals("F") ? getString(R.string.h_) : "℃";
                         // A Fahrenheit drop is 1.8 (9 / 5) times the Celsius one.
                         cleanFinishInfo.setText("CPU Cooling " + (unitSuffix.equals("℃") ? coolingDelta : coolingDelta * 9 / 5) + " " + unitSuffix);
