@@ -38,47 +38,47 @@ public class AdManager {
         AdSlot slot = null;
         AdValues.PAGES page = null;
 
-        int n = -1, iIdx = -1, bIdx = -1;
+        int nIdx = -1, iIdx = -1, bIdx = -1;
 
         try {
             if (obj instanceof CleanActivity) {
                 page = AdValues.PAGES.JUNK;
-                n = 0;
+                nIdx = 0;
                 iIdx = -1;
                 bIdx = 2;
             } else if (obj instanceof BoostActivity) {
                 page = AdValues.PAGES.BOOST;
-                n = 0;
+                nIdx = 0;
                 iIdx = -1;
                 bIdx = 2;
             } else if (obj instanceof BatteryActivity) {
                 page = AdValues.PAGES.BATTERY;
-                n = 0;
+                nIdx = 0;
                 iIdx = -1;
                 bIdx = 2;
             } else if (obj instanceof CPUActivity) {
                 page = AdValues.PAGES.CPU;
-                n = 0;
+                nIdx = 0;
                 iIdx = -1;
                 bIdx = 2;
             } else if (obj instanceof AllAppsContainerView) {
                 page = AdValues.PAGES.DRAWER;
-                n = -1;
+                nIdx = -1;
                 iIdx = 0;
                 bIdx = -1;
             } else if (obj instanceof ShortCutActivity) {
                 page = AdValues.PAGES.SHORTCUT;
-                n = 0;
+                nIdx = 0;
                 iIdx = -1;
                 bIdx = -1;
             } else if (obj instanceof NoteActivity) {
                 page = AdValues.PAGES.NOTES;
-                n = -1;
+                nIdx = -1;
                 iIdx = -1;
                 bIdx = 0;
             } else if (obj instanceof NotesListActivity) {
                 page = AdValues.PAGES.NOTES;
-                n = -1;
+                nIdx = -1;
                 iIdx = -1;
                 bIdx = 0;
             }
@@ -90,8 +90,8 @@ public class AdManager {
                     slot.setHandler(handler);
                 }
 
-                if (n > -1) {
-                    slot.loadNativeAd(n);
+                if (nIdx > -1) {
+                    slot.loadNativeAd(nIdx);
                 }
 
                 if (iIdx > -1) {
