@@ -28,9 +28,9 @@ public class AdSlot {
     /**
      * Slot indices remembered at load time. Click reporting uses them to choose the event name.
      */
-    private int nativeAdId;
-    private int interstitialId;
-    private int bannerId;
+    private int nativeIdx;
+    private int interstitialIdx;
+    private int bannerIdx;
 
     private boolean nativeLoaded;
     private boolean bannerLoaded;
@@ -51,7 +51,7 @@ public class AdSlot {
 
         @Override
         public void onAdClicked(com.android.effic.efsdk.wrapper.AdInfo realAd) {
-            reportAdClick(realAd, nativeAdId);
+            reportAdClick(realAd, nativeIdx);
             sendStateMessage(6010);
         }
     };
@@ -69,7 +69,7 @@ public class AdSlot {
 
         @Override
         public void onAdClicked(com.android.effic.efsdk.wrapper.AdInfo realAd) {
-            reportAdClick(realAd, interstitialId);
+            reportAdClick(realAd, interstitialIdx);
             sendStateMessage(7010);
         }
 
@@ -94,7 +94,7 @@ public class AdSlot {
 
         @Override
         public void onAdClicked(com.android.effic.efsdk.wrapper.AdInfo realAd) {
-            reportAdClick(realAd, bannerId);
+            reportAdClick(realAd, bannerIdx);
             sendStateMessage(8010);
         }
     };
@@ -106,10 +106,10 @@ public class AdSlot {
 
     public void loadNativeAd(int idx) {
         try {
-            nativeAdId = idx;
+            nativeIdx = idx;
             // Cleared first so that an earlier load cannot make the new ad look ready.
             nativeLoaded = false;
-            nativeAd = AdFactory.createNativeAd(context, page, nativeAdId);
+            nativeAd = AdFactory.createNativeAd(context, page, nativeIdx);
             if (nativeAd != null) {
                 nativeAd.setAdListener(nativeListener);
                 nativeAd.loadAd();
@@ -121,8 +121,8 @@ public class AdSlot {
 
     public void loadInterstitial(int idx) {
         try {
-            interstitialId = idx;
-            interstitial = AdFactory.createInterstitial(context, page, interstitialId);
+            interstitialIdx = idx;
+            interstitial = AdFactory.createInterstitial(context, page, interstitialIdx);
             if (interstitial != null) {
                 interstitial.setAdListener(interstitialListener);
                 interstitial.loadAd();
@@ -134,8 +134,8 @@ public class AdSlot {
 
     public void loadBanner(int idx) {
         try {
-            bannerId = idx;
-            banner = AdFactory.createBanner(context, page, bannerId);
+            bannerIdx = idx;
+            banner = AdFactory.createBanner(context, page, bannerIdx);
             if(banner != null) {
                 banner.setAdListener(bannerListener);
                 banner.loadAd();
