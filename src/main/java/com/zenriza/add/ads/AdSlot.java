@@ -50,8 +50,8 @@ public class AdSlot {
         }
 
         @Override
-        public void onAdClicked(com.android.effic.efsdk.wrapper.AdInfo realAd) {
-            reportAdClick(realAd, nativeIdx);
+        public void onAdClicked(com.android.effic.efsdk.wrapper.AdInfo adInfo) {
+            reportAdClick(adInfo, nativeIdx);
             sendStateMessage(6010);
         }
     };
@@ -68,8 +68,8 @@ public class AdSlot {
         }
 
         @Override
-        public void onAdClicked(com.android.effic.efsdk.wrapper.AdInfo realAd) {
-            reportAdClick(realAd, interstitialIdx);
+        public void onAdClicked(com.android.effic.efsdk.wrapper.AdInfo adInfo) {
+            reportAdClick(adInfo, interstitialIdx);
             sendStateMessage(7010);
         }
 
@@ -93,8 +93,8 @@ public class AdSlot {
         }
 
         @Override
-        public void onAdClicked(com.android.effic.efsdk.wrapper.AdInfo realAd) {
-            reportAdClick(realAd, bannerIdx);
+        public void onAdClicked(com.android.effic.efsdk.wrapper.AdInfo adInfo) {
+            reportAdClick(adInfo, bannerIdx);
             sendStateMessage(8010);
         }
     };
@@ -172,12 +172,12 @@ public class AdSlot {
      * Logs the click value, then an event named by page and slot index. An index outside the
      * page's eventNames throws and is caught here, so only the click value is logged in that case.
      */
-    private void reportAdClick(com.android.effic.efsdk.wrapper.AdInfo realAd, int idx) {
+    private void reportAdClick(com.android.effic.efsdk.wrapper.AdInfo adInfo, int idx) {
         try {
-            EventLogger l = EventLogger.getInstance(context);
-            if (l != null) {
-                if (realAd != null) {
-                    l.logClickValue(realAd.getClickValue());
+            EventLogger logger = EventLogger.getInstance(context);
+            if (logger != null) {
+                if (adInfo != null) {
+                    logger.logClickValue(adInfo.getClickValue());
                 }
 
                 String clickEventName = null;
@@ -209,7 +209,7 @@ public class AdSlot {
                 }
 
                 if (clickEventName != null) {
-                    l.logEvent(clickEventName);
+                    logger.logEvent(clickEventName);
                 }
             }
         } catch (Exception e) {
