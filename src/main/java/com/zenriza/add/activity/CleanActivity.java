@@ -392,8 +392,8 @@ public class CleanActivity extends BaseActivity {
         try {
             if (allScanned()) {
                 // A 150 ms fade; when it ends, msgScanFinish swaps the scan view for the results.
-                AlphaAnimation a = new AlphaAnimation(1f, 0f);
-                a.setAnimationListener(new Animation.AnimationListener() {
+                AlphaAnimation fade = new AlphaAnimation(1f, 0f);
+                fade.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationStart(Animation animation) {
                     }
 
@@ -411,8 +411,8 @@ public class CleanActivity extends BaseActivity {
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                a.setDuration(150);
-                rubbishScanLayout.startAnimation(a);
+                fade.setDuration(150);
+                rubbishScanLayout.startAnimation(fade);
             }
         } catch (Exception e) {
             AppLog.logException(e);
