@@ -1,26 +1,25 @@
 package com.google.android.gms.ads;
 
 // Stand-in for Google Mobile Ads (not served): ad events, each a no-op until overridden.
-// a() loaded, a(int) failed, b() opened, c() clicked, d() closed, e() impression, f() left app.
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClicked() {
     }
 
-    public void d() {
+    public void onAdClosed() {
     }
 
-    public void e() {
+    public void onAdImpression() {
     }
 
-    public void f() {
+    public void onAdLeftApplication() {
     }
 }

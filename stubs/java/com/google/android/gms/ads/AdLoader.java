@@ -2,15 +2,15 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 // Stand-in for Google Mobile Ads (not served): loads one native ad for a unit id.
 public class AdLoader {
     private final String unitId;
-    private final g.a callback;
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener callback;
     private final AdListener listener;
 
-    AdLoader(String unitId, g.a callback, AdListener listener) {
+    AdLoader(String unitId, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener callback, AdListener listener) {
         this.unitId = unitId;
         this.callback = callback;
         this.listener = listener;
@@ -20,7 +20,7 @@ public class AdLoader {
         StandIn.load(unitId, listener, new Runnable() {
             @Override
             public void run() {
-                callback.a(new g(unitId, listener) {
+                callback.onUnifiedNativeAdLoaded(new UnifiedNativeAd(unitId, listener) {
                 });
             }
         });
@@ -28,7 +28,7 @@ public class AdLoader {
 
     public static class Builder {
         private final String unitId;
-        private g.a callback;
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener callback;
         private AdListener listener;
 
         public Builder(Context context, String unitId) {
@@ -38,7 +38,7 @@ public class AdLoader {
         /**
          * Registers the callback that receives the loaded native ad.
          */
-        public Builder a(g.a callback) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener callback) {
             this.callback = callback;
             return this;
         }

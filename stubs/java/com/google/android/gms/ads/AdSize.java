@@ -1,6 +1,6 @@
 package com.google.android.gms.ads;
 
-// Stand-in for Google Mobile Ads (not served): a is the banner size.
+// Stand-in for Google Mobile Ads (not served): the banner size.
 public class AdSize {
-    public static final AdSize a = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 }

@@ -18,8 +18,8 @@ public class AdView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.c();
-                listener.b();
+                listener.onAdClicked();
+                listener.onAdOpened();
             }
         });
     }
@@ -40,7 +40,7 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 text.setText("Ad " + unitId);
-                listener.a();
+                listener.onAdLoaded();
             }
         });
     }
@@ -48,7 +48,7 @@ public class AdView extends FrameLayout {
     /**
      * Destroys the banner.
      */
-    public void c() {
+    public void destroy() {
         removeAllViews();
     }
 }

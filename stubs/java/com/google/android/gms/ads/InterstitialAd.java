@@ -26,7 +26,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loaded = true;
-                listener.a();
+                listener.onAdLoaded();
             }
         });
     }
@@ -43,8 +43,8 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.b();
-                listener.d();
+                listener.onAdOpened();
+                listener.onAdClosed();
             }
         });
     }

@@ -12,7 +12,7 @@ final class StandIn {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(unitId)) {
-                    listener.a(3);
+                    listener.onAdFailedToLoad(3);
                 } else {
                     onLoaded.run();
                 }

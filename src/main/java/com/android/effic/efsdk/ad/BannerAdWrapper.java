@@ -50,7 +50,7 @@ public class BannerAdWrapper {
         if (ad instanceof com.facebook.ads.AdView) {
             ((com.facebook.ads.AdView) ad).destroy();
         } else if (ad instanceof com.google.android.gms.ads.AdView) {
-            ((com.google.android.gms.ads.AdView) ad).c();
+            ((com.google.android.gms.ads.AdView) ad).destroy();
         }
     }
 

@@ -64,11 +64,11 @@ public class UnionNativeAd extends UnionNativeBase {
 								removeFromParent(adView);
 								addView(adView);
 							}
-						} else if (object instanceof com.google.android.gms.ads.formats.g) {
+						} else if (object instanceof com.google.android.gms.ads.formats.UnifiedNativeAd) {
 							View adView = null;
 							Object cached = getCachedView(adWrapper);
 							if (cached == null) {
-								final com.google.android.gms.ads.formats.g admobNativeAd = (com.google.android.gms.ads.formats.g) object;
+								final com.google.android.gms.ads.formats.UnifiedNativeAd admobNativeAd = (com.google.android.gms.ads.formats.UnifiedNativeAd) object;
 								AdmobNativeAdView admobView = new AdmobNativeAdView(
 										getBaseContext());
 								setColors(admobView);

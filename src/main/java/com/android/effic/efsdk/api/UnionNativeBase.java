@@ -557,7 +557,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 									fb.destroy();
 								} else if (original instanceof com.google.android.gms.ads.AdView) {
 									com.google.android.gms.ads.AdView admob = (com.google.android.gms.ads.AdView) original;
-									admob.c();
+									admob.destroy();
 								}
 							}
 						}

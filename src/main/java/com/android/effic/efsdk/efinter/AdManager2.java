@@ -136,7 +136,7 @@ public final class AdManager2 {
                 int index = request.lastIndex;
                 String unitId = ad.getAdId().substring(3);
                 com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(manager.context);
-                view.setAdSize(com.google.android.gms.ads.AdSize.a);
+                view.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 view.setAdUnitId(unitId);
                 BannerAdListener listener = new AdmobBannerLoadListener(manager, view, ad, request, index);
                 listener.setListener(request.callback);
@@ -407,7 +407,7 @@ public final class AdManager2 {
                 String unitId = request.currentAd.getAdId().substring(3);
                 BannerAdListener listener = new AdmobNativeListener(manager, request, ad);
                 com.google.android.gms.ads.AdLoader nativeLoader = new com.google.android.gms.ads.AdLoader.Builder(manager.context, unitId)
-                        .a(new AdmobNativeLoadListener(manager, ad, listener, request))
+                        .forUnifiedNativeAd(new AdmobNativeLoadListener(manager, ad, listener, request))
                         .withAdListener(listener)
                         .build();
                 listener.setListener(request.callback);

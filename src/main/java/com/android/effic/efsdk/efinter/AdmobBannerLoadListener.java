@@ -22,7 +22,7 @@ final class AdmobBannerLoadListener extends BannerAdListener {
     }
 
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
         BannerAdWrapper bannerAdWrapper = new BannerAdWrapper(adView, adData);
         bannerAdWrapper.setListener(this);
         owner.adCache.put(adData.getKey(), bannerAdWrapper);
@@ -35,13 +35,13 @@ final class AdmobBannerLoadListener extends BannerAdListener {
     }
 
     @Override
-    public final void a(int errorCode) {
+    public final void onAdFailedToLoad(int errorCode) {
         AdManager2.releaseTask(owner, task);
         AdManager2.logAdEvent(adData, "ADmob BannerAd onAdFailedToLoad,errorCode = " + errorCode);
     }
 
     @Override
-    public final void b() {
+    public final void onAdOpened() {
         if (listener != null) {
             listener.onClick(adData);
         }

@@ -21,9 +21,9 @@ final class AdmobInterstitialListener extends BannerAdListener {
     }
 
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
         // The base behaviour runs before the wrapper is built and cached.
-        super.a();
+        super.onAdLoaded();
         try {
             BannerAdWrapper bannerAdWrapper = new BannerAdWrapper(this.interstitialAd, this.adData);
             bannerAdWrapper.setListener(this);
@@ -45,8 +45,8 @@ final class AdmobInterstitialListener extends BannerAdListener {
     }
 
     @Override
-    public final void a(int errorCode) {
-        super.a(errorCode);
+    public final void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         AdManager2.releaseTask(this.owner, this.task);
         AdManager2.logAdEvent(this.adData, "Admob InterstitialAd onAdFailedToLoad, errorCode=" + errorCode);
     }
@@ -55,8 +55,8 @@ final class AdmobInterstitialListener extends BannerAdListener {
      * Opening maps to onImpression, closing to onFinish, and leaving the app to onClick.
      */
     @Override
-    public final void b() {
-        super.b();
+    public final void onAdOpened() {
+        super.onAdOpened();
         if (listener != null) {
             listener.onImpression(adData);
         }
@@ -64,14 +64,14 @@ final class AdmobInterstitialListener extends BannerAdListener {
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onAdClicked() {
+        super.onAdClicked();
         AdManager2.logAdEvent(adData, "ADmob InterstitialAd onAdClicked");
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onAdClosed() {
+        super.onAdClosed();
         if (listener != null) {
             listener.onFinish();
         }
@@ -79,8 +79,8 @@ final class AdmobInterstitialListener extends BannerAdListener {
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onAdLeftApplication() {
+        super.onAdLeftApplication();
         if (listener != null) {
             listener.onClick(adData);
         }

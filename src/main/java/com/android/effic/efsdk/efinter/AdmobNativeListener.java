@@ -18,14 +18,14 @@ final class AdmobNativeListener extends BannerAdListener {
     }
 
     @Override
-    public final void a(int errorCode) {
+    public final void onAdFailedToLoad(int errorCode) {
         // Failure releases the task; nothing is cached.
         AdManager2.releaseTask(this.owner, this.task);
         AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdFailedToLoad,errorCode = " + errorCode);
     }
 
     @Override
-    public final void b() {
+    public final void onAdOpened() {
         // Here the log line is also skipped when no listener is set.
         if (this.listener != null) {
             this.listener.onClick(this.adData);
@@ -34,26 +34,26 @@ final class AdmobNativeListener extends BannerAdListener {
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onAdClicked() {
+        super.onAdClicked();
         AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdClicked");
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onAdClosed() {
+        super.onAdClosed();
         AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdClosed");
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onAdImpression() {
+        super.onAdImpression();
         AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdImpression");
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onAdLeftApplication() {
+        super.onAdLeftApplication();
         AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdLeftApplication");
     }
 }

@@ -7,7 +7,7 @@ import com.android.effic.efsdk.config.AdConfig;
  * Receives the loaded AdMob native ad and registers it like the other listeners do: cached under
  * adData's key, then added to the task along with its id.
  */
-final class AdmobNativeLoadListener implements com.google.android.gms.ads.formats.g.a {
+final class AdmobNativeLoadListener implements com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final AdManager2 owner;
     final AdConfig adData;
     final BannerAdListener listener;
@@ -21,7 +21,7 @@ final class AdmobNativeLoadListener implements com.google.android.gms.ads.format
     }
 
     @Override
-    public final void a(com.google.android.gms.ads.formats.g nativeAd) {
+    public final void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
         try {
             BannerAdWrapper bannerAdWrapper = new BannerAdWrapper(nativeAd, adData);
             // The wrapper takes the BannerAdListener passed in, not this object.

@@ -1,8 +1,7 @@
 package com.android.effic.efsdk.efinter;
 
 /**
- * No-op AdMob rewarded video listener: a closed, a(int) failed, a(item) rewarded, b left the app,
- * c loaded, d opened, e completed, f started.
+ * No-op AdMob rewarded video listener.
  */
 public class AdmobRewardedListenerBase implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
     public AdListener listener;
@@ -12,34 +11,34 @@ public class AdmobRewardedListenerBase implements com.google.android.gms.ads.rew
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdClosed() {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
     }
 
     @Override
-    public void a(com.google.android.gms.ads.reward.a rewardItem) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoCompleted() {
     }
 
     @Override
-    public void f() {
+    public void onRewardedVideoStarted() {
     }
 }

@@ -5,7 +5,7 @@ import com.android.effic.efsdk.config.AdConfig;
 
 /**
  * AdMob rewarded video callbacks. Each overridden method forwards to the AdListener where one is
- * set, then logs. adId is kept only for the follow-up request in a().
+ * set, then logs. adId is kept only for the follow-up request in onRewardedVideoAdClosed().
  */
 final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
     final AdManager2 owner;
@@ -24,7 +24,7 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
     }
 
     @Override
-    public final void a() {
+    public final void onRewardedVideoAdClosed() {
         AdListener adListener = this.listener;
         if (adListener != null) {
             adListener.onFinish();
@@ -36,14 +36,14 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
     }
 
     @Override
-    public final void a(int errorCode) {
+    public final void onRewardedVideoAdFailedToLoad(int errorCode) {
         // A load failure releases the task without touching the cache or the AdListener.
         AdManager2.releaseTask(this.owner, this.task);
         AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdFailedToLoad,Error Code " + errorCode);
     }
 
     @Override
-    public final void a(com.google.android.gms.ads.reward.a rewardItem) {
+    public final void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
         AdListener adListener = this.listener;
         if (adListener != null) {
             adListener.onStop();
@@ -52,7 +52,7 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
     }
 
     @Override
-    public final void b() {
+    public final void onRewardedVideoAdLeftApplication() {
         AdListener adListener = this.listener;
         if (adListener != null) {
             adListener.onClick(this.adData);
@@ -61,7 +61,7 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
     }
 
     @Override
-    public final void c() {
+    public final void onRewardedVideoAdLoaded() {
         try {
             BannerAdWrapper bannerAdWrapper = new BannerAdWrapper(this.rewardedVideoAd, this.adData);
             bannerAdWrapper.setListener(this);
@@ -72,9 +72,9 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
                 this.task.addLoadedAd(bannerAdWrapper);
                 this.task.addLoadedId(this.adData.getUnionId());
             }
-            // The log line calls rewardedVideoAd.a() inside the try. If that throws, the ad is
+            // The log line calls rewardedVideoAd.isLoaded() inside the try. If that throws, the ad is
             // already cached and added to the task, and only the log is lost.
-            AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdLoaded " + this.rewardedVideoAd.a() + " " + this.rewardedVideoAd);
+            AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdLoaded " + this.rewardedVideoAd.isLoaded() + " " + this.rewardedVideoAd);
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -83,7 +83,7 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
     }
 
     @Override
-    public final void d() {
+    public final void onRewardedVideoAdOpened() {
         AdListener adListener = this.listener;
         if (adListener != null) {
             adListener.onImpression(this.adData);
@@ -92,13 +92,13 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
     }
 
     @Override
-    public final void e() {
-        // e() and f() only log; nothing reaches the AdListener.
+    public final void onRewardedVideoCompleted() {
+        // Completed and started only log; nothing reaches the AdListener.
         AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoCompleted");
     }
 
     @Override
-    public final void f() {
+    public final void onRewardedVideoStarted() {
         AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoStarted");
     }
 }

@@ -148,7 +148,7 @@ public class AdLoadTest {
         slot.loadNativeAd(0);
         runUntil("native ad", slot::isNativeLoaded);
         Object ad = slot.getNativeAd().adList.get(0).getAd();
-        assertTrue(ad instanceof com.google.android.gms.ads.formats.g);
+        assertTrue(ad instanceof com.google.android.gms.ads.formats.UnifiedNativeAd);
         View view = slot.getNativeAd().getChildAt(0);
         assertEquals("Ad YOUR_ADMOB_AD_UNIT_ID_JUNK_NATIVE", ((AdHandler) view).getAdHeadLine().getText().toString());
     }

@@ -20,10 +20,10 @@ public class RewardedVideoAd {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(unitId)) {
-                    listener.a(3);
+                    listener.onRewardedVideoAdFailedToLoad(3);
                 } else {
                     loaded = true;
-                    listener.c();
+                    listener.onRewardedVideoAdLoaded();
                 }
             }
         });
@@ -32,7 +32,7 @@ public class RewardedVideoAd {
     /**
      * Whether an ad is loaded.
      */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 }

@@ -1,21 +1,20 @@
 package com.google.android.gms.ads.reward;
 
-// Stand-in for Google Mobile Ads (not served): a() closed, a(int) failed, a(a) rewarded,
-// b() left app, c() loaded, d() opened, e() completed, f() started.
+// Stand-in for Google Mobile Ads (not served).
 public interface RewardedVideoAdListener {
-    void a();
+    void onRewardedVideoAdClosed();
 
-    void a(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    void a(a rewardItem);
+    void onRewarded(RewardItem rewardItem);
 
-    void b();
+    void onRewardedVideoAdLeftApplication();
 
-    void c();
+    void onRewardedVideoAdLoaded();
 
-    void d();
+    void onRewardedVideoAdOpened();
 
-    void e();
+    void onRewardedVideoCompleted();
 
-    void f();
+    void onRewardedVideoStarted();
 }

@@ -7,11 +7,11 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 
 // Stand-in for Google Mobile Ads (not served): a native ad whose content comes from its unit id.
-public abstract class g {
+public abstract class UnifiedNativeAd {
     private final String unitId;
     private final AdListener listener;
 
-    protected g(String unitId, AdListener listener) {
+    protected UnifiedNativeAd(String unitId, AdListener listener) {
         this.unitId = unitId;
         this.listener = listener;
     }
@@ -39,8 +39,8 @@ public abstract class g {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.c();
-                listener.b();
+                listener.onAdClicked();
+                listener.onAdOpened();
             }
         });
     }
@@ -48,7 +48,7 @@ public abstract class g {
     /**
      * Receives a loaded native ad.
      */
-    public interface a {
-        void a(g nativeAd);
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd);
     }
 }
