@@ -45,7 +45,7 @@ public class ClickTracker {
             ClickRecorder.recordClick(context, ad);
 
             // The market launch, status check and enqueue run on a new thread, not the caller's.
-            new ClickTrackThread2(this, ad).start();
+            new ClickTrackThread(this, ad).start();
 
         } catch (Exception e) {
             LogUtil.logException(e);

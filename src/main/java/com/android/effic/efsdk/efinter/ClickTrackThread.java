@@ -2,11 +2,11 @@ package com.android.effic.efsdk.efinter;
 
 import com.android.effic.efsdk.config.AdConfig;
 
-final class ClickTrackThread2 extends Thread {
+final class ClickTrackThread extends Thread {
     final ClickTracker tracker;
     final AdConfig ad;
 
-    ClickTrackThread2(ClickTracker tracker, AdConfig ad) {
+    ClickTrackThread(ClickTracker tracker, AdConfig ad) {
         this.tracker = tracker;
         this.ad = ad;
     }
