@@ -428,7 +428,7 @@ public final class AdManager2 {
                 AdConfig ad = request.currentAd;
                 String placementId = ad.getAdId().substring(3);
                 InterstitialAd interstitialAd = new InterstitialAd(manager.context, placementId);
-                FbInterstitialListener listener = new FbInterstitialListener2(manager, ad, request, interstitialAd);
+                FbInterstitialListener listener = new FbInterstitialLoadListener(manager, ad, request, interstitialAd);
                 listener.setListener(request.callback);
                 interstitialAd.setAdListener(listener);
                 interstitialAd.loadAd();

@@ -10,13 +10,13 @@ import com.facebook.ads.InterstitialAd;
  * Facebook interstitial callbacks for one load. Results go into the cache and the task; display
  * events go to the AdListener when one is set.
  */
-final class FbInterstitialListener2 extends FbInterstitialListener {
+final class FbInterstitialLoadListener extends FbInterstitialListener {
     final AdManager2 owner;
     final AdConfig adData;
     final AdRequest task;
     final InterstitialAd interstitialAd;
 
-    FbInterstitialListener2(AdManager2 adManager2, AdConfig adConfig, AdRequest adRequest, InterstitialAd interstitialAd) {
+    FbInterstitialLoadListener(AdManager2 adManager2, AdConfig adConfig, AdRequest adRequest, InterstitialAd interstitialAd) {
         owner = adManager2;
         adData = adConfig;
         task = adRequest;
