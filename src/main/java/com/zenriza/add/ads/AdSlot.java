@@ -239,7 +239,7 @@ public class AdSlot {
     public void release() {
         try {
             if (nativeAd != null) {
-                nativeAd.destroy2();
+                nativeAd.destroy();
             }
             nativeAd = null;
             interstitial = null;

@@ -132,9 +132,9 @@ public class UnionBanner extends UnionNativeBase  {
 	}
 
 	@Override
-	public void destroy2() {
+	public void destroy() {
 		try {
-			super.destroy2();
+			super.destroy();
 			removeAllViews();
 		} catch (Exception e) {
 			LogUtil.logException(e);

@@ -42,7 +42,7 @@ import java.util.List;
  */
 public abstract class UnionNativeBase extends FrameLayout {
 	/**
-	 * Set by destroy2. Render and refresh paths check it first, so late loader callbacks do
+	 * Set by destroy. Render and refresh paths check it first, so late loader callbacks do
 	 * nothing after destroy.
 	 */
 	public boolean destroyed;
@@ -473,7 +473,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 	/**
 	 * 销毁当前控件视图所属的广告对象
 	 */
-	public void destroy2() {
+	public void destroy() {
 		try {
 			// Set first so queued load messages that still run see it in onAdLoaded.
 			destroyed = true;
