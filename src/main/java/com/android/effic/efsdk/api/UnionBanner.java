@@ -33,7 +33,7 @@ public class UnionBanner extends UnionNativeBase  {
 	 * reused from the cache by unique key. If an exception occurs after removeAllViews, it is
 	 * logged and the slot stays empty.
 	 */
-	private void initShownFlags() {
+	private void showCurrentAd() {
 		try {
 			if (!destroyed) {
 				removeAllViews();
@@ -97,7 +97,7 @@ public class UnionBanner extends UnionNativeBase  {
 				}
 				LogUtil.logDebug("PABanner Onloaded,Result List Size = "
 						+ adList.size());
-				initShownFlags();
+				showCurrentAd();
 			}
 		} catch (Exception e) {
 			LogUtil.logException(e);
@@ -111,7 +111,7 @@ public class UnionBanner extends UnionNativeBase  {
 			// modulo divisor above zero.
 			currentIndex++;
 			currentIndex %= adList.size();
-			initShownFlags();
+			showCurrentAd();
 			// Each tick queues the next one 10 seconds later.
 			scheduleRefresh(10000);
 		}

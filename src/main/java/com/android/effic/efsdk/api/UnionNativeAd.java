@@ -33,7 +33,7 @@ public class UnionNativeAd extends UnionNativeBase {
 	 * Each ad class has its own view class. A cached object of a different class adds nothing, so
 	 * the slot stays empty for that turn.
 	 */
-	private void initShownFlags() {
+	private void showCurrentAd() {
 		try {
 			if (!destroyed) {
 				removeAllViews();
@@ -122,7 +122,7 @@ public class UnionNativeAd extends UnionNativeBase {
 				}
 				LogUtil.logDebug("PANativeAd Onloaded,Result List Size = "
 						+ adList.size());
-				initShownFlags();
+				showCurrentAd();
 			}
 		} catch (Exception e) {
 			LogUtil.logException(e);
@@ -136,7 +136,7 @@ public class UnionNativeAd extends UnionNativeBase {
 			// modulo divisor above zero.
 			currentIndex++;
 			currentIndex %= adList.size();
-			initShownFlags();
+			showCurrentAd();
 			// Each tick queues the next one 10 seconds later.
 			this.scheduleRefresh(10000);
 		}
