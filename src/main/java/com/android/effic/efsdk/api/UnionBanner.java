@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.android.effic.efsdk.config.AdConfig;
 import com.android.effic.efsdk.efinter.AdController;
-import com.android.effic.efsdk.efinter.AdManager2;
+import com.android.effic.efsdk.efinter.AdManager;
 import com.android.effic.efsdk.efinter.CommonUtils;
 import com.android.effic.efsdk.efinter.LogUtil;
 import com.android.effic.efsdk.ad.BannerAdWrapper;
@@ -24,7 +24,7 @@ public class UnionBanner extends UnionNativeBase  {
 	}
 
 	public void loadAd() {
-		AdManager2.getInstance(getBaseContext()).loadAds(getSlotId(),
+		AdManager.getInstance(getBaseContext()).loadAds(getSlotId(),
 				getAppId(), getPaAdListener(), 1001);
 	}
 

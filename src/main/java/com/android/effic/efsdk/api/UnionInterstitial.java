@@ -3,7 +3,7 @@ package com.android.effic.efsdk.api;
 import android.content.Context;
 
 import com.android.effic.efsdk.ad.BannerAdWrapper;
-import com.android.effic.efsdk.efinter.AdManager2;
+import com.android.effic.efsdk.efinter.AdManager;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class UnionInterstitial extends UnionAdBase {
 	}
 
 	public void loadAd() {
-		AdManager2.getInstance(context).loadAds(getSlotId(), getAppId(),
+		AdManager.getInstance(context).loadAds(getSlotId(), getAppId(),
 				getPaAdListener(), 1002);
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.effic.efsdk.config.AdConfig;
-import com.android.effic.efsdk.efinter.AdManager2;
+import com.android.effic.efsdk.efinter.AdManager;
 import com.android.effic.efsdk.efinter.AdmobNativeAdView;
 import com.android.effic.efsdk.efinter.CommonUtils;
 import com.android.effic.efsdk.efinter.FacebookNativeAdView;
@@ -25,7 +25,7 @@ public class UnionNativeAd extends UnionNativeBase {
 	}
 
 	public void loadAd() {
-		AdManager2.getInstance(getBaseContext()).loadAds(getSlotId(), getAppId(),
+		AdManager.getInstance(getBaseContext()).loadAds(getSlotId(), getAppId(),
 				getPaAdListener(), 1000);
 	}
 

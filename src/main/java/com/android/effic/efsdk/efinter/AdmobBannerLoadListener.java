@@ -7,14 +7,14 @@ import com.android.effic.efsdk.config.AdConfig;
  * AdMob banner callbacks for one load: the loaded view goes into the cache and the task.
  */
 final class AdmobBannerLoadListener extends BannerAdListener {
-    final AdManager2 owner;
+    final AdManager owner;
     final com.google.android.gms.ads.AdView adView;
     final AdConfig adData;
     final AdRequest task;
     final int index;
 
-    AdmobBannerLoadListener(AdManager2 adManager2, com.google.android.gms.ads.AdView adView, AdConfig adConfig, AdRequest adRequest, int index) {
-        owner = adManager2;
+    AdmobBannerLoadListener(AdManager adManager, com.google.android.gms.ads.AdView adView, AdConfig adConfig, AdRequest adRequest, int index) {
+        owner = adManager;
         this.adView = adView;
         adData = adConfig;
         task = adRequest;
@@ -30,14 +30,14 @@ final class AdmobBannerLoadListener extends BannerAdListener {
             task.addLoadedAd(bannerAdWrapper);
             task.addLoadedId(adData.getUnionId());
         }
-        AdManager2.releaseTask(owner, task);
-        AdManager2.logAdEvent(adData, "ADmob BannerAd onAdLoaded,index = " + index);
+        AdManager.releaseTask(owner, task);
+        AdManager.logAdEvent(adData, "ADmob BannerAd onAdLoaded,index = " + index);
     }
 
     @Override
     public final void onAdFailedToLoad(int errorCode) {
-        AdManager2.releaseTask(owner, task);
-        AdManager2.logAdEvent(adData, "ADmob BannerAd onAdFailedToLoad,errorCode = " + errorCode);
+        AdManager.releaseTask(owner, task);
+        AdManager.logAdEvent(adData, "ADmob BannerAd onAdFailedToLoad,errorCode = " + errorCode);
     }
 
     @Override
@@ -45,6 +45,6 @@ final class AdmobBannerLoadListener extends BannerAdListener {
         if (listener != null) {
             listener.onClick(adData);
         }
-        AdManager2.logAdEvent(adData, "ADmob BannerAd onAdOpened");
+        AdManager.logAdEvent(adData, "ADmob BannerAd onAdOpened");
     }
 }

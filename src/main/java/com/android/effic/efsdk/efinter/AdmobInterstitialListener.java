@@ -8,13 +8,13 @@ import com.android.effic.efsdk.config.AdConfig;
  * AdListener where one is set, then logs.
  */
 final class AdmobInterstitialListener extends BannerAdListener {
-    final AdManager2 owner;
+    final AdManager owner;
     final com.google.android.gms.ads.InterstitialAd interstitialAd;
     final AdConfig adData;
     final AdRequest task;
 
-    AdmobInterstitialListener(AdManager2 adManager2, com.google.android.gms.ads.InterstitialAd interstitial, AdConfig adData, AdRequest adRequest) {
-        owner = adManager2;
+    AdmobInterstitialListener(AdManager adManager, com.google.android.gms.ads.InterstitialAd interstitial, AdConfig adData, AdRequest adRequest) {
+        owner = adManager;
         interstitialAd = interstitial;
         this.adData = adData;
         task = adRequest;
@@ -40,15 +40,15 @@ final class AdmobInterstitialListener extends BannerAdListener {
         }
         // This is outside the try, so the task is released even when wrapping or caching throws. A
         // load failure releases it as well.
-        AdManager2.releaseTask(this.owner, this.task);
-        AdManager2.logAdEvent(this.adData, "Admob InterstitialAd onAdLoaded");
+        AdManager.releaseTask(this.owner, this.task);
+        AdManager.logAdEvent(this.adData, "Admob InterstitialAd onAdLoaded");
     }
 
     @Override
     public final void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
-        AdManager2.releaseTask(this.owner, this.task);
-        AdManager2.logAdEvent(this.adData, "Admob InterstitialAd onAdFailedToLoad, errorCode=" + errorCode);
+        AdManager.releaseTask(this.owner, this.task);
+        AdManager.logAdEvent(this.adData, "Admob InterstitialAd onAdFailedToLoad, errorCode=" + errorCode);
     }
 
     /**
@@ -60,13 +60,13 @@ final class AdmobInterstitialListener extends BannerAdListener {
         if (listener != null) {
             listener.onImpression(adData);
         }
-        AdManager2.logAdEvent(adData, "ADmob InterstitialAd onAdOpened");
+        AdManager.logAdEvent(adData, "ADmob InterstitialAd onAdOpened");
     }
 
     @Override
     public final void onAdClicked() {
         super.onAdClicked();
-        AdManager2.logAdEvent(adData, "ADmob InterstitialAd onAdClicked");
+        AdManager.logAdEvent(adData, "ADmob InterstitialAd onAdClicked");
     }
 
     @Override
@@ -75,7 +75,7 @@ final class AdmobInterstitialListener extends BannerAdListener {
         if (listener != null) {
             listener.onFinish();
         }
-        AdManager2.logAdEvent(adData, "ADmob InterstitialAd onAdClosed");
+        AdManager.logAdEvent(adData, "ADmob InterstitialAd onAdClosed");
     }
 
     @Override
@@ -84,6 +84,6 @@ final class AdmobInterstitialListener extends BannerAdListener {
         if (listener != null) {
             listener.onClick(adData);
         }
-        AdManager2.logAdEvent(adData, "ADmob InterstitialAd onAdLeftApplication");
+        AdManager.logAdEvent(adData, "ADmob InterstitialAd onAdLeftApplication");
     }
 }

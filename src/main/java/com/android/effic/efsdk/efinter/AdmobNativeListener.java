@@ -7,12 +7,12 @@ import com.android.effic.efsdk.config.AdConfig;
  * then log.
  */
 final class AdmobNativeListener extends BannerAdListener {
-    final AdManager2 owner;
+    final AdManager owner;
     final AdRequest task;
     final AdConfig adData;
 
-    AdmobNativeListener(AdManager2 adManager2, AdRequest adRequest, AdConfig adData) {
-        owner = adManager2;
+    AdmobNativeListener(AdManager adManager, AdRequest adRequest, AdConfig adData) {
+        owner = adManager;
         task = adRequest;
         this.adData = adData;
     }
@@ -20,8 +20,8 @@ final class AdmobNativeListener extends BannerAdListener {
     @Override
     public final void onAdFailedToLoad(int errorCode) {
         // Failure releases the task; nothing is cached.
-        AdManager2.releaseTask(this.owner, this.task);
-        AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdFailedToLoad,errorCode = " + errorCode);
+        AdManager.releaseTask(this.owner, this.task);
+        AdManager.logAdEvent(this.adData, "ADmob NativeAd onAdFailedToLoad,errorCode = " + errorCode);
     }
 
     @Override
@@ -29,31 +29,31 @@ final class AdmobNativeListener extends BannerAdListener {
         // Here the log line is also skipped when no listener is set.
         if (this.listener != null) {
             this.listener.onClick(this.adData);
-            AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdOpened");
+            AdManager.logAdEvent(this.adData, "ADmob NativeAd onAdOpened");
         }
     }
 
     @Override
     public final void onAdClicked() {
         super.onAdClicked();
-        AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdClicked");
+        AdManager.logAdEvent(this.adData, "ADmob NativeAd onAdClicked");
     }
 
     @Override
     public final void onAdClosed() {
         super.onAdClosed();
-        AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdClosed");
+        AdManager.logAdEvent(this.adData, "ADmob NativeAd onAdClosed");
     }
 
     @Override
     public final void onAdImpression() {
         super.onAdImpression();
-        AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdImpression");
+        AdManager.logAdEvent(this.adData, "ADmob NativeAd onAdImpression");
     }
 
     @Override
     public final void onAdLeftApplication() {
         super.onAdLeftApplication();
-        AdManager2.logAdEvent(this.adData, "ADmob NativeAd onAdLeftApplication");
+        AdManager.logAdEvent(this.adData, "ADmob NativeAd onAdLeftApplication");
     }
 }

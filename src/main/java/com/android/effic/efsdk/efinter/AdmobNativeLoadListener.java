@@ -8,12 +8,12 @@ import com.android.effic.efsdk.config.AdConfig;
  * adData's key, then added to the task along with its id.
  */
 final class AdmobNativeLoadListener implements com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-    final AdManager2 owner;
+    final AdManager owner;
     final AdConfig adData;
     final BannerAdListener listener;
     final AdRequest task;
 
-    AdmobNativeLoadListener(AdManager2 owner, AdConfig adData, BannerAdListener listener, AdRequest task) {
+    AdmobNativeLoadListener(AdManager owner, AdConfig adData, BannerAdListener listener, AdRequest task) {
         this.owner = owner;
         this.adData = adData;
         this.listener = listener;
@@ -37,7 +37,7 @@ final class AdmobNativeLoadListener implements com.google.android.gms.ads.format
             LogUtil.logException(e);
         }
         // This is outside the try, so the task is released even if wrapping fails.
-        AdManager2.releaseTask(owner, task);
-        AdManager2.logAdEvent(adData, "ADmob NativeAd onUnifiedNativeAdLoaded");
+        AdManager.releaseTask(owner, task);
+        AdManager.logAdEvent(adData, "ADmob NativeAd onUnifiedNativeAdLoaded");
     }
 }

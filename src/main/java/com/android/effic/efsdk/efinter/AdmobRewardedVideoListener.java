@@ -8,14 +8,14 @@ import com.android.effic.efsdk.config.AdConfig;
  * set, then logs. adId is kept only for the follow-up request in onRewardedVideoAdClosed().
  */
 final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
-    final AdManager2 owner;
+    final AdManager owner;
     final AdConfig adData;
     final com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd;
     final AdRequest task;
     final String adId;
 
-    AdmobRewardedVideoListener(AdManager2 adManager2, AdConfig adData, com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd, AdRequest task, String adId) {
-        owner = adManager2;
+    AdmobRewardedVideoListener(AdManager adManager, AdConfig adData, com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd, AdRequest task, String adId) {
+        owner = adManager;
         this.adData = adData;
         this.rewardedVideoAd = rewardedVideoAd;
         this.task = task;
@@ -29,7 +29,7 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
         if (adListener != null) {
             adListener.onFinish();
         }
-        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdClosed");
+        AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdClosed");
         // After the close, a new request of type 1003 is made for the same adId. It reuses the
         // listener, which may be null here.
         this.owner.preloadAds(1003, this.adId, adListener);
@@ -38,8 +38,8 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
     @Override
     public final void onRewardedVideoAdFailedToLoad(int errorCode) {
         // A load failure releases the task without touching the cache or the AdListener.
-        AdManager2.releaseTask(this.owner, this.task);
-        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdFailedToLoad,Error Code " + errorCode);
+        AdManager.releaseTask(this.owner, this.task);
+        AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdFailedToLoad,Error Code " + errorCode);
     }
 
     @Override
@@ -48,7 +48,7 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
         if (adListener != null) {
             adListener.onStop();
         }
-        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewarded");
+        AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewarded");
     }
 
     @Override
@@ -57,7 +57,7 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
         if (adListener != null) {
             adListener.onClick(this.adData);
         }
-        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdLeftApplication");
+        AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdLeftApplication");
     }
 
     @Override
@@ -74,12 +74,12 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
             }
             // The log line calls rewardedVideoAd.isLoaded() inside the try. If that throws, the ad is
             // already cached and added to the task, and only the log is lost.
-            AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdLoaded " + this.rewardedVideoAd.isLoaded() + " " + this.rewardedVideoAd);
+            AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdLoaded " + this.rewardedVideoAd.isLoaded() + " " + this.rewardedVideoAd);
         } catch (Exception e) {
             LogUtil.logException(e);
         }
         // This is outside the try, so the task is released even if building the wrapper fails.
-        AdManager2.releaseTask(this.owner, this.task);
+        AdManager.releaseTask(this.owner, this.task);
     }
 
     @Override
@@ -88,17 +88,17 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
         if (adListener != null) {
             adListener.onImpression(this.adData);
         }
-        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdOpened");
+        AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdOpened");
     }
 
     @Override
     public final void onRewardedVideoCompleted() {
         // Completed and started only log; nothing reaches the AdListener.
-        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoCompleted");
+        AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoCompleted");
     }
 
     @Override
     public final void onRewardedVideoStarted() {
-        AdManager2.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoStarted");
+        AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoStarted");
     }
 }

@@ -3,7 +3,7 @@ package com.android.effic.efsdk.efinter;
 import android.text.TextUtils;
 
 final class ConfigResponseCallback implements ResponseListener {
-    final AdManager2 owner;
+    final AdManager owner;
     final String keyPrefix;
     final long requestTime;
     final long timeoutSeconds;
@@ -11,8 +11,8 @@ final class ConfigResponseCallback implements ResponseListener {
     final int adType;
     final AdListener callback;
 
-    ConfigResponseCallback(AdManager2 adManager2, String keyPrefix, long currentTime, long timeoutSeconds, String adPosition, int adType, AdListener callback) {
-        this.owner = adManager2;
+    ConfigResponseCallback(AdManager adManager, String keyPrefix, long currentTime, long timeoutSeconds, String adPosition, int adType, AdListener callback) {
+        this.owner = adManager;
         this.keyPrefix = keyPrefix;
         this.requestTime = currentTime;
         this.timeoutSeconds = timeoutSeconds;
@@ -44,7 +44,7 @@ final class ConfigResponseCallback implements ResponseListener {
             return;
         } finally {
             CommonUtils.clearPending(owner.context, keyPrefix);
-            AdManager2.sendAdRequest(owner, new Object[]{keyPrefix, adPosition, callback, adType});
+            AdManager.sendAdRequest(owner, new Object[]{keyPrefix, adPosition, callback, adType});
         }
     }
 

@@ -11,12 +11,12 @@ import com.facebook.ads.NativeAd;
  * Handles click, load, error, and impression events, wrapping the ad into a BannerAdWrapper.
  */
 final class FacebookNativeListener extends NativeAdListenerBase {
-    final AdManager2 manager;
+    final AdManager manager;
     final AdConfig adData;
     final AdRequest callback;
     final NativeAd nativeAd;
 
-    FacebookNativeListener(AdManager2 manager, AdConfig adConfig, AdRequest imageLoader, NativeAd imageView) {
+    FacebookNativeListener(AdManager manager, AdConfig adConfig, AdRequest imageLoader, NativeAd imageView) {
         super();
         this.manager = manager;
         this.adData = adConfig;
@@ -32,7 +32,7 @@ final class FacebookNativeListener extends NativeAdListenerBase {
         if (listener != null) {
             listener.onClick(this.adData);
         }
-        AdManager2.logAdEvent(this.adData, "Facebook NativeAd onAdClicked");
+        AdManager.logAdEvent(this.adData, "Facebook NativeAd onAdClicked");
     }
 
     @Override
@@ -55,24 +55,24 @@ final class FacebookNativeListener extends NativeAdListenerBase {
 
         // Runs after the try block even if caching failed, so the request is completed on load as
         // well as on error.
-        AdManager2.releaseTask(this.manager, this.callback);
+        AdManager.releaseTask(this.manager, this.callback);
 
-        AdManager2.logAdEvent(this.adData, "Facebook NativeAd onAdLoaded");
+        AdManager.logAdEvent(this.adData, "Facebook NativeAd onAdLoaded");
 
     }
 
     @Override
     public final void onError(Ad ad, AdError adError) {
         // Errors complete the request exactly as a load does.
-        AdManager2.releaseTask(this.manager, this.callback);
+        AdManager.releaseTask(this.manager, this.callback);
 
-        AdManager2.logAdEvent(this.adData, "Facebook NativeAd onError,Error Msg " + adError.getErrorMessage() + ",Error Code " + adError.getErrorCode());
+        AdManager.logAdEvent(this.adData, "Facebook NativeAd onError,Error Msg " + adError.getErrorMessage() + ",Error Code " + adError.getErrorCode());
 
     }
 
     @Override
     public final void onLoggingImpression(Ad ad) {
 
-        AdManager2.logAdEvent(this.adData, "Facebook NativeAd onLoggingImpression");
+        AdManager.logAdEvent(this.adData, "Facebook NativeAd onLoggingImpression");
     }
 }

@@ -10,14 +10,14 @@ import com.facebook.ads.AdView;
  * Facebook banner callbacks for one load: the loaded view goes into the cache and the task.
  */
 final class FbBannerLoadListener extends FbBannerListenerBase {
-    final AdManager2 owner;
+    final AdManager owner;
     final AdConfig adData;
     final AdRequest task;
     final int index;
     final AdView adView;
 
-    FbBannerLoadListener(AdManager2 adManager2, AdConfig adConfig, AdRequest adRequest, int index, AdView adView) {
-        owner = adManager2;
+    FbBannerLoadListener(AdManager adManager, AdConfig adConfig, AdRequest adRequest, int index, AdView adView) {
+        owner = adManager;
         adData = adConfig;
         task = adRequest;
         this.index = index;
@@ -33,14 +33,14 @@ final class FbBannerLoadListener extends FbBannerListenerBase {
             task.addLoadedAd(bannerAdWrapper);
             task.addLoadedId(adData.getUnionId());
         }
-        AdManager2.releaseTask(owner, task);
-        AdManager2.logAdEvent(adData, "Facebook BannerAd onAdLoaded,index = " + index);
+        AdManager.releaseTask(owner, task);
+        AdManager.logAdEvent(adData, "Facebook BannerAd onAdLoaded,index = " + index);
     }
 
     @Override
     public final void onError(Ad ad, AdError adError) {
-        AdManager2.releaseTask(owner, task);
-        AdManager2.logAdEvent(adData, "Facebook BannerAd onError, errorCode=" + adError.getErrorCode());
+        AdManager.releaseTask(owner, task);
+        AdManager.logAdEvent(adData, "Facebook BannerAd onError, errorCode=" + adError.getErrorCode());
     }
 
     @Override
@@ -48,6 +48,6 @@ final class FbBannerLoadListener extends FbBannerListenerBase {
         if (listener != null) {
             listener.onClick(adData);
         }
-        AdManager2.logAdEvent(adData, "Facebook BannerAd onAdClicked");
+        AdManager.logAdEvent(adData, "Facebook BannerAd onAdClicked");
     }
 }

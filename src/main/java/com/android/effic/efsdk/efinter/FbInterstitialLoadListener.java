@@ -11,13 +11,13 @@ import com.facebook.ads.InterstitialAd;
  * events go to the AdListener when one is set.
  */
 final class FbInterstitialLoadListener extends FbInterstitialListener {
-    final AdManager2 owner;
+    final AdManager owner;
     final AdConfig adData;
     final AdRequest task;
     final InterstitialAd interstitialAd;
 
-    FbInterstitialLoadListener(AdManager2 adManager2, AdConfig adConfig, AdRequest adRequest, InterstitialAd interstitialAd) {
-        owner = adManager2;
+    FbInterstitialLoadListener(AdManager adManager, AdConfig adConfig, AdRequest adRequest, InterstitialAd interstitialAd) {
+        owner = adManager;
         adData = adConfig;
         task = adRequest;
         this.interstitialAd = interstitialAd;
@@ -35,8 +35,8 @@ final class FbInterstitialLoadListener extends FbInterstitialListener {
             task.addLoadedId(adData.getUnionId());
         }
         // Success and onError both call releaseTask, so the load ends in a release on either path.
-        AdManager2.releaseTask(owner, task);
-        AdManager2.logAdEvent(adData, "Facebook InterstitialAd onAdLoaded");
+        AdManager.releaseTask(owner, task);
+        AdManager.logAdEvent(adData, "Facebook InterstitialAd onAdLoaded");
     }
 
     @Override
@@ -44,7 +44,7 @@ final class FbInterstitialLoadListener extends FbInterstitialListener {
         if (listener != null) {
             listener.onClick(adData);
         }
-        AdManager2.logAdEvent(adData, "Facebook InterstitialAd onAdClicked");
+        AdManager.logAdEvent(adData, "Facebook InterstitialAd onAdClicked");
     }
 
     /**
@@ -55,7 +55,7 @@ final class FbInterstitialLoadListener extends FbInterstitialListener {
         if (listener != null) {
             listener.onFinish();
         }
-        AdManager2.logAdEvent(adData, "Facebook InterstitialAd onInterstitialDismissed");
+        AdManager.logAdEvent(adData, "Facebook InterstitialAd onInterstitialDismissed");
     }
 
     /**
@@ -66,18 +66,18 @@ final class FbInterstitialLoadListener extends FbInterstitialListener {
         if (listener != null) {
             listener.onImpression(adData);
         }
-        AdManager2.logAdEvent(adData, "Facebook InterstitialAd onInterstitialDisplayed");
+        AdManager.logAdEvent(adData, "Facebook InterstitialAd onInterstitialDisplayed");
     }
 
     @Override
     public final void onError(Ad ad, AdError adError) {
         // The task is released before the error code is read for the log.
-        AdManager2.releaseTask(owner, task);
-        AdManager2.logAdEvent(adData, "Facebook InterstitialAd onError, errorCode=" + adError.getErrorCode());
+        AdManager.releaseTask(owner, task);
+        AdManager.logAdEvent(adData, "Facebook InterstitialAd onError, errorCode=" + adError.getErrorCode());
     }
 
     @Override
     public final void onLoggingImpression(Ad ad) {
-        AdManager2.logAdEvent(adData, "Facebook InterstitialAd onLoggingImpression");
+        AdManager.logAdEvent(adData, "Facebook InterstitialAd onLoggingImpression");
     }
 }

@@ -11,14 +11,14 @@ import com.facebook.ads.RewardedVideoAd;
  * logs with adData.
  */
 final class FbRewardedVideoListener extends RewardedVideoListenerBase {
-    final AdManager2 owner;
+    final AdManager owner;
     final AdRequest task;
     final AdConfig adData;
     final RewardedVideoAd rewardedVideoAd;
 
 
-    FbRewardedVideoListener(AdManager2 adManager2, AdRequest adRequest, AdConfig adConfig, RewardedVideoAd rewardedVideoAd) {
-        owner = adManager2;
+    FbRewardedVideoListener(AdManager adManager, AdRequest adRequest, AdConfig adConfig, RewardedVideoAd rewardedVideoAd) {
+        owner = adManager;
         task = adRequest;
         adData = adConfig;
         this.rewardedVideoAd = rewardedVideoAd;
@@ -30,7 +30,7 @@ final class FbRewardedVideoListener extends RewardedVideoListenerBase {
         if (adListener != null) {
             adListener.onClick(adData);
         }
-        AdManager2.logAdEvent(adData, "Facebook RewardedVideoAd onAdClicked");
+        AdManager.logAdEvent(adData, "Facebook RewardedVideoAd onAdClicked");
     }
 
     /**
@@ -56,14 +56,14 @@ final class FbRewardedVideoListener extends RewardedVideoListenerBase {
         }
         // This is outside the try, so the task is released even when wrapping or caching throws.
         // onError releases it too, so both load outcomes end in releaseTask.
-        AdManager2.releaseTask(this.owner, this.task);
-        AdManager2.logAdEvent(this.adData, "Facebook RewardedVideoAd onAdLoaded");
+        AdManager.releaseTask(this.owner, this.task);
+        AdManager.logAdEvent(this.adData, "Facebook RewardedVideoAd onAdLoaded");
     }
 
     @Override
     public final void onError(Ad ad, AdError adError) {
-        AdManager2.releaseTask(this.owner, this.task);
-        AdManager2.logAdEvent(this.adData, "Facebook RewardedVideoAd onError,Error Msg " + adError.getErrorMessage());
+        AdManager.releaseTask(this.owner, this.task);
+        AdManager.logAdEvent(this.adData, "Facebook RewardedVideoAd onError,Error Msg " + adError.getErrorMessage());
     }
 
     @Override
@@ -72,7 +72,7 @@ final class FbRewardedVideoListener extends RewardedVideoListenerBase {
         if (adListener != null) {
             adListener.onImpression(adData);
         }
-        AdManager2.logAdEvent(this.adData, "Facebook RewardedVideoAd onLoggingImpression");
+        AdManager.logAdEvent(this.adData, "Facebook RewardedVideoAd onLoggingImpression");
     }
 
     @Override
@@ -82,7 +82,7 @@ final class FbRewardedVideoListener extends RewardedVideoListenerBase {
         if (adListener != null) {
             adListener.onFinish();
         }
-        AdManager2.logAdEvent(adData, "Facebook RewardedVideoAd onRewardedVideoClosed");
+        AdManager.logAdEvent(adData, "Facebook RewardedVideoAd onRewardedVideoClosed");
     }
 
     @Override
@@ -91,6 +91,6 @@ final class FbRewardedVideoListener extends RewardedVideoListenerBase {
         if (adListener != null) {
             adListener.onStop();
         }
-        AdManager2.logAdEvent(adData, "Facebook RewardedVideoAd onRewardedVideoCompleted");
+        AdManager.logAdEvent(adData, "Facebook RewardedVideoAd onRewardedVideoCompleted");
     }
 }

@@ -14,11 +14,11 @@ import java.util.List;
  * an AdRequest in msg.obj and do nothing otherwise.
  */
 final class TaskHandler extends Handler {
-    final AdManager2 owner;
+    final AdManager owner;
 
-    TaskHandler(AdManager2 adManager2, Looper looper) {
+    TaskHandler(AdManager adManager, Looper looper) {
         super(looper);
-        owner = adManager2;
+        owner = adManager;
     }
 
     @Override
@@ -30,25 +30,25 @@ final class TaskHandler extends Handler {
             switch (msg.what) {
                 case 100:
                     if (o != null && (o instanceof AdRequest)) {
-                        AdManager2.loadBannerAd(owner, (AdRequest) o);
+                        AdManager.loadBannerAd(owner, (AdRequest) o);
                         return;
                     }
                     return;
                 case 110:
                     if (o != null && (o instanceof AdRequest)) {
-                        AdManager2.loadNativeAd(owner, (AdRequest) o);
+                        AdManager.loadNativeAd(owner, (AdRequest) o);
                         return;
                     }
                     return;
                 case 120:
                     if (o != null && (o instanceof AdRequest)) {
-                        AdManager2.loadInterstitialAd(owner, (AdRequest) o);
+                        AdManager.loadInterstitialAd(owner, (AdRequest) o);
                         return;
                     }
                     return;
                 case 130:
                     if (o != null && (o instanceof AdRequest)) {
-                        AdManager2.loadRewardedVideoAd(owner, (AdRequest) o);
+                        AdManager.loadRewardedVideoAd(owner, (AdRequest) o);
                         return;
                     }
                     return;
@@ -56,21 +56,21 @@ final class TaskHandler extends Handler {
                     // Unlike the other codes, 140 still runs when obj is missing or not an
                     // AdRequest, and passes null.
                     if (o == null || !(o instanceof AdRequest)) {
-                        AdManager2.continueRequest(owner, null);
+                        AdManager.continueRequest(owner, null);
                         return;
                     } else {
-                        AdManager2.continueRequest(owner, (AdRequest) o);
+                        AdManager.continueRequest(owner, (AdRequest) o);
                         return;
                     }
                 case 150:
                     if (o != null && (o instanceof AdRequest)) {
                         AdRequest task = (AdRequest) o;
                         boolean isCacheTask = task.isSingleLoad();
-                        AdManager2.logAdEvent(null, "Task Type:" + (isCacheTask ? "Preload." : "Show.") + "AdForm:" + task.requestType + ",Task Over.");
+                        AdManager.logAdEvent(null, "Task Type:" + (isCacheTask ? "Preload." : "Show.") + "AdForm:" + task.requestType + ",Task Over.");
                         // Preload tasks stop after the log line. Only show tasks are finished,
                         // reported and torn down.
                         if (!task.isSingleLoad()) {
-                            AdManager2.appendStoredAds(owner, task);
+                            AdManager.appendStoredAds(owner, task);
 
                             List<BannerAdWrapper> loadedAds = task.loadedAds;
                             AdListener listener = task.callback;
@@ -132,7 +132,7 @@ final class TaskHandler extends Handler {
                             String pos = (String) params[1];
                             AdListener listener = (AdListener) params[2];
                             int reqType = ((Integer) params[3]).intValue();
-                            AdManager2.requestAds(owner, key, pos, listener, reqType);
+                            AdManager.requestAds(owner, key, pos, listener, reqType);
                             return;
                         }
                         return;

@@ -51,7 +51,7 @@ public class AdClickTest {
         return ad;
     }
 
-    /** A JUNK native slot (template 110) holding one own ad, as AdManager2 hands it over. */
+    /** A JUNK native slot (template 110) holding one own ad, as AdManager hands it over. */
     private UnionNativeAd load(AdConfig ad) {
         UnionNativeAd slot = new UnionNativeAd(activity, "A22300", "A4568");
         slot.setTemplateType(110);

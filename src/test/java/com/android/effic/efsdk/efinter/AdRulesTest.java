@@ -25,7 +25,7 @@ import java.util.List;
 
 import host.AdServer;
 
-/** The rules a slot's request rests on, through AdManager2.loadAds on native slots. */
+/** The rules a slot's request rests on, through AdManager.loadAds on native slots. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdRulesTest {
@@ -64,7 +64,7 @@ public class AdRulesTest {
 
     private List<String> load(String slot) throws InterruptedException {
         Result result = new Result();
-        AdManager2.getInstance(app).loadAds(slot, "A4568", result, 1000);
+        AdManager.getInstance(app).loadAds(slot, "A4568", result, 1000);
         runUntil("request ended", () -> result.ids != null || result.failed);
         return result.ids;
     }
@@ -119,7 +119,7 @@ public class AdRulesTest {
 
         reply("S4", "{state:2, ads:[{id:am_q, bid:1}]}");
         Result result = new Result();
-        AdManager2.getInstance(app).loadAds("S4", "A4568", result, 1000);
+        AdManager.getInstance(app).loadAds("S4", "A4568", result, 1000);
         runUntil("request failed", () -> result.failed);
         assertNull(result.ids);
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 final class AdTests {
     /** Drops the singletons and the slot store an earlier test left. */
     static void reset() throws Exception {
-        TestSupport.reset(AdManager2.class, AdLoader.class, EventDispatcher.class);
+        TestSupport.reset(AdManager.class, AdLoader.class, EventDispatcher.class);
         ((Map<?, ?>) TestSupport.field(AdLoader.class, "slots").get(null)).clear();
     }
 }

@@ -23,9 +23,9 @@ import com.android.effic.efsdk.config.AdConfig;
  * Serves slot ad requests. It reuses cached loaded ads, walks the bid-sorted list one ad at a
  * time, and reports through message codes posted to a main-looper handler.
  */
-public final class AdManager2 {
+public final class AdManager {
     private static final Object lock = new Object();
-    private static AdManager2 instance;
+    private static AdManager instance;
     Context context;
     AdLoader adStorage;
     HashMap<String,BannerAdWrapper> adCache;
@@ -34,7 +34,7 @@ public final class AdManager2 {
      */
     private Handler handler = new TaskHandler(this, Looper.getMainLooper());
 
-    private AdManager2(Context context) {
+    private AdManager(Context context) {
         this.adCache = new HashMap<String, BannerAdWrapper>();
         this.context = context;
         this.adStorage = AdLoader.getInstance(context);
@@ -95,10 +95,10 @@ public final class AdManager2 {
         return resultData;
     }
 
-    public static AdManager2 getInstance(Context context) {
+    public static AdManager getInstance(Context context) {
         synchronized (lock) {
             if (instance == null) {
-                instance = new AdManager2(context);
+                instance = new AdManager(context);
             }
         }
         return instance;
@@ -118,7 +118,7 @@ public final class AdManager2 {
      * "fb_123" becomes "123". Any other id falls back to stored ads. Any exception finishes the
      * request with 140.
      */
-    static void loadBannerAd(AdManager2 manager, AdRequest request) {
+    static void loadBannerAd(AdManager manager, AdRequest request) {
         try {
             String adId = request.currentAd.getAdId();
             if (adId.startsWith("fb_")) {
@@ -156,7 +156,7 @@ public final class AdManager2 {
      * once more. Slot state 2 blocks showing. Otherwise cached ads are used first and the request
      * loads only the missing ones.
      */
-    static void requestAds(AdManager2 manager, String slot, String token, AdListener callback, int loadType) {
+    static void requestAds(AdManager manager, String slot, String token, AdListener callback, int loadType) {
         try {
             boolean notAllowed = false;
             AdLoader.getInstance(manager.context);
@@ -248,7 +248,7 @@ public final class AdManager2 {
         }
     }
 
-    static void sendAdRequest(AdManager2 manager, Object[] params) {
+    static void sendAdRequest(AdManager manager, Object[] params) {
         manager.postAdRequest(params);
     }
 
@@ -391,7 +391,7 @@ public final class AdManager2 {
         postRequestWhat(request, 140);
     }
 
-    static void loadNativeAd(AdManager2 manager, AdRequest request) {
+    static void loadNativeAd(AdManager manager, AdRequest request) {
         try {
             String adId = request.currentAd.getAdId();
             if (adId.startsWith("fb_")) {
@@ -421,7 +421,7 @@ public final class AdManager2 {
         }
     }
 
-    static void loadInterstitialAd(AdManager2 manager, AdRequest request) {
+    static void loadInterstitialAd(AdManager manager, AdRequest request) {
         try {
             String adId = request.currentAd.getAdId();
             if (adId.startsWith("fb_")) {
@@ -450,7 +450,7 @@ public final class AdManager2 {
         }
     }
 
-    static void loadRewardedVideoAd(AdManager2 manager, AdRequest request) {
+    static void loadRewardedVideoAd(AdManager manager, AdRequest request) {
         try {
             String adId = request.currentAd.getAdId();
             if (adId.startsWith("fb_")) {
@@ -479,7 +479,7 @@ public final class AdManager2 {
         }
     }
 
-    static void continueRequest(AdManager2 manager, AdRequest request) {
+    static void continueRequest(AdManager manager, AdRequest request) {
         manager.dispatchRequest(request);
     }
 
@@ -487,7 +487,7 @@ public final class AdManager2 {
      * Tops loadedAds up to maxCount with stored ads, except for types 1002 and 1003. Example:
      * maxCount 3, two loaded and five stored adds one. maxCount <= 0 adds nothing.
      */
-    static void appendStoredAds(AdManager2 manager, AdRequest request) {
+    static void appendStoredAds(AdManager manager, AdRequest request) {
         try {
             int i = 0;
             switch (request.requestType) {
@@ -538,7 +538,7 @@ public final class AdManager2 {
         }
     }
 
-    static void releaseTask(AdManager2 manager, AdRequest request) {
+    static void releaseTask(AdManager manager, AdRequest request) {
         manager.postRequestWhat(request, 140);
     }
 
