@@ -22,7 +22,7 @@ final class ConfigResponseCallback implements ResponseListener {
     }
 
     @Override
-    public final void a(String response) {
+    public final void onResponse(String response) {
         try {
             if (TextUtils.isEmpty(response)) {
                 // An empty response stores a backdated stamp: requestTime minus the timeout plus
@@ -49,6 +49,6 @@ final class ConfigResponseCallback implements ResponseListener {
     }
 
     @Override
-    public final void a(byte[] errorBody) {
+    public final void onResponse(byte[] errorBody) {
     }
 }

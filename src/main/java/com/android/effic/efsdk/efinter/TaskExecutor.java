@@ -23,13 +23,14 @@ public final class TaskExecutor {
     }
 
     /**
-     * Fetches the slot's config in the background; the reply, or "" on failure, goes to a(String).
+     * Fetches the slot's config in the background; the reply, or "" on failure, goes to
+     * onResponse(String).
      */
     static void execute(final Context context, final String slot, final String token, final ResponseListener listener) {
         execute(new Runnable() {
             @Override
             public void run() {
-                listener.a(get(context, "ads?slot=" + encode(slot) + "&token=" + encode(token)));
+                listener.onResponse(get(context, "ads?slot=" + encode(slot) + "&token=" + encode(token)));
             }
         });
     }
