@@ -13,15 +13,15 @@ import com.facebook.ads.NativeAd;
 final class FacebookNativeListener extends NativeAdListenerBase {
     final AdManager manager;
     final AdConfig adData;
-    final AdRequest callback;
+    final AdRequest task;
     final NativeAd nativeAd;
 
-    FacebookNativeListener(AdManager manager, AdConfig adConfig, AdRequest imageLoader, NativeAd imageView) {
+    FacebookNativeListener(AdManager manager, AdConfig adConfig, AdRequest adRequest, NativeAd nativeAd) {
         super();
         this.manager = manager;
         this.adData = adConfig;
-        this.callback = imageLoader;
-        this.nativeAd = imageView;
+        this.task = adRequest;
+        this.nativeAd = nativeAd;
     }
 
     @Override
@@ -45,9 +45,9 @@ final class FacebookNativeListener extends NativeAdListenerBase {
                 // replaces the entry.
                 this.manager.adCache.put(this.adData.getKey(), bannerAdWrapper);
             }
-            if (this.callback != null) {
-                this.callback.addLoadedAd(bannerAdWrapper);
-                this.callback.addLoadedId(this.adData.getUnionId());
+            if (this.task != null) {
+                this.task.addLoadedAd(bannerAdWrapper);
+                this.task.addLoadedId(this.adData.getUnionId());
             }
         } catch (Exception e) {
             LogUtil.logException(e);
@@ -55,7 +55,7 @@ final class FacebookNativeListener extends NativeAdListenerBase {
 
         // Runs after the try block even if caching failed, so the request is completed on load as
         // well as on error.
-        AdManager.releaseTask(this.manager, this.callback);
+        AdManager.releaseTask(this.manager, this.task);
 
         AdManager.logAdEvent(this.adData, "Facebook NativeAd onAdLoaded");
 
@@ -64,7 +64,7 @@ final class FacebookNativeListener extends NativeAdListenerBase {
     @Override
     public final void onError(Ad ad, AdError adError) {
         // Errors complete the request exactly as a load does.
-        AdManager.releaseTask(this.manager, this.callback);
+        AdManager.releaseTask(this.manager, this.task);
 
         AdManager.logAdEvent(this.adData, "Facebook NativeAd onError,Error Msg " + adError.getErrorMessage() + ",Error Code " + adError.getErrorCode());
 
