@@ -5,22 +5,22 @@ import com.android.effic.efsdk.config.AdConfig;
 
 /**
  * AdMob rewarded video callbacks. Each overridden method forwards to the AdListener where one is
- * set, then logs. adId is kept only for the follow-up request in onRewardedVideoAdClosed().
+ * set, then logs. slotId is kept only for the follow-up request in onRewardedVideoAdClosed().
  */
 final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
     final AdManager owner;
     final AdConfig adData;
     final com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd;
     final AdRequest task;
-    final String adId;
+    final String slotId;
 
-    AdmobRewardedVideoListener(AdManager adManager, AdConfig adData, com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd, AdRequest task, String adId) {
+    AdmobRewardedVideoListener(AdManager adManager, AdConfig adData, com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd, AdRequest task, String slotId) {
         owner = adManager;
         this.adData = adData;
         this.rewardedVideoAd = rewardedVideoAd;
         this.task = task;
 
-        this.adId = adId;
+        this.slotId = slotId;
     }
 
     @Override
@@ -30,9 +30,9 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
             adListener.onFinish();
         }
         AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdClosed");
-        // After the close, a new request of type 1003 is made for the same adId. It reuses the
+        // After the close, a new request of type 1003 is made for the same slot. It reuses the
         // listener, which may be null here.
-        this.owner.preloadAds(1003, this.adId, adListener);
+        this.owner.preloadAds(1003, this.slotId, adListener);
     }
 
     @Override
