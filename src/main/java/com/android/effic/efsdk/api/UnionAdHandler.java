@@ -41,7 +41,7 @@ class UnionAdHandler extends Handler {
 			if (owner.adListener != null) {
 				Object obj = msg.obj;
 				// A payload that is not an AdConfig yields an AdInfo with a null bean.
-				AdConfig bean = obj != null && obj instanceof AdConfig
+				AdConfig bean = obj instanceof AdConfig
 						? (AdConfig) obj : null;
 				owner.adListener.onAdClicked(new AdInfo(bean));
 			}

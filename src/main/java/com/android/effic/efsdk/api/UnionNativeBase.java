@@ -153,7 +153,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 				//点击事件
 				if (adListener != null) {
 					AdConfig bean = null;
-					if (msg.obj != null && msg.obj instanceof AdConfig) {
+					if (msg.obj instanceof AdConfig) {
 						bean = (AdConfig) msg.obj;
 					}
 					adListener.onAdClicked(new AdInfo(bean));

@@ -650,7 +650,7 @@ public final class AdManager {
             } else {
                 // Inside the interval the network fetch is skipped and the request runs on stored
                 // data through code 160.
-                postAdRequest(new Object[]{slot, token, callback, Integer.valueOf(loadType)});
+                postAdRequest(new Object[]{slot, token, callback, loadType});
             }
         }
     }

@@ -50,7 +50,7 @@ public final class ClickFrequencyChecker {
                     minInterval = FlagStore.getInt(context, "sc_click_log_inter", 60);
                     // Example: with interval 60, a click 59,999 ms after the last one is frequent.
                     // At 60,000 ms it is not, and the time is stamped again.
-                    if (now - lastClickTime.longValue() < minInterval * 1000L) {
+                    if (now - lastClickTime < minInterval * 1000L) {
                         frequent = true;
                         if (ad != null) {
                             ad.setFrequentClick(true);

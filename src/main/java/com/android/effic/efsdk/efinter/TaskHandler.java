@@ -29,25 +29,25 @@ final class TaskHandler extends Handler {
             Object o = msg.obj;
             switch (msg.what) {
                 case 100:
-                    if (o != null && (o instanceof AdRequest)) {
+                    if (o instanceof AdRequest) {
                         AdManager.loadBannerAd(owner, (AdRequest) o);
                         return;
                     }
                     return;
                 case 110:
-                    if (o != null && (o instanceof AdRequest)) {
+                    if (o instanceof AdRequest) {
                         AdManager.loadNativeAd(owner, (AdRequest) o);
                         return;
                     }
                     return;
                 case 120:
-                    if (o != null && (o instanceof AdRequest)) {
+                    if (o instanceof AdRequest) {
                         AdManager.loadInterstitialAd(owner, (AdRequest) o);
                         return;
                     }
                     return;
                 case 130:
-                    if (o != null && (o instanceof AdRequest)) {
+                    if (o instanceof AdRequest) {
                         AdManager.loadRewardedVideoAd(owner, (AdRequest) o);
                         return;
                     }
@@ -55,7 +55,7 @@ final class TaskHandler extends Handler {
                 case 140:
                     // Unlike the other codes, 140 still runs when obj is missing or not an
                     // AdRequest, and passes null.
-                    if (o == null || !(o instanceof AdRequest)) {
+                    if (!(o instanceof AdRequest)) {
                         AdManager.continueRequest(owner, null);
                         return;
                     } else {
@@ -63,7 +63,7 @@ final class TaskHandler extends Handler {
                         return;
                     }
                 case 150:
-                    if (o != null && (o instanceof AdRequest)) {
+                    if (o instanceof AdRequest) {
                         AdRequest task = (AdRequest) o;
                         boolean isCacheTask = task.isSingleLoad();
                         AdManager.logAdEvent(null, "Task Type:" + (isCacheTask ? "Preload." : "Show.") + "AdForm:" + task.requestType + ",Task Over.");
@@ -125,13 +125,13 @@ final class TaskHandler extends Handler {
                     // layout ConfigResponseCallback builds, with the type boxed as Integer. Arrays
                     // shorter than four are ignored. A wrong element type throws
                     // ClassCastException, which the outer catch logs.
-                    if (o != null && (o instanceof Object[])) {
+                    if (o instanceof Object[]) {
                         Object[] params = (Object[]) o;
-                        if (params != null && params.length >= 4) {
+                        if (params.length >= 4) {
                             String key = (String) params[0];
                             String pos = (String) params[1];
                             AdListener listener = (AdListener) params[2];
-                            int reqType = ((Integer) params[3]).intValue();
+                            int reqType = (Integer) params[3];
                             AdManager.requestAds(owner, key, pos, listener, reqType);
                             return;
                         }
