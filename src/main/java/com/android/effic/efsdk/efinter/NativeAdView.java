@@ -62,13 +62,13 @@ public final class NativeAdView extends BaseNativeAdView {
     /**
      * Returns the bound view, or null when adConfig is null or any step throws.
      */
-    public final View createView(AdConfig adConfig, int position) {
+    public final View createView(AdConfig adConfig, int templateType) {
         if (adConfig != null) {
             try {
                 this.adData = adConfig;
                 // Every call builds a fresh view, so the fields below always point at the latest
                 // bound ad.
-                adView = AdFactory.createAd(context, 1000, position, 3);
+                adView = AdFactory.createAd(context, 1000, templateType, 3);
                 attachAdView(adView);
                 TextView body = adView.getAdBody();
                 imageView = adView.getAdImage();
