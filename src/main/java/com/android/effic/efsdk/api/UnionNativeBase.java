@@ -311,21 +311,21 @@ public abstract class UnionNativeBase extends FrameLayout {
 	 * 展示
 	 * 
 	 * @param adWrapper
-	 * @param categoryIndex
+	 * @param index
 	 */
-	public void trackShow(BannerAdWrapper adWrapper, int categoryIndex) {
+	public void trackShow(BannerAdWrapper adWrapper, int index) {
 		// Records at most once per index per load. It records only while visible, and only for
 		// indexes inside shownFlags.
 		if (!ready && shownFlags != null) {
 			try {
-				if (categoryIndex < shownFlags.length) {
-					if (!shownFlags[categoryIndex]) {
+				if (index < shownFlags.length) {
+					if (!shownFlags[index]) {
 						//设置显示标记
-						shownFlags[categoryIndex] = true;
+						shownFlags[index] = true;
 						//广告统计
 						if (adWrapper == null) {
 							// A null wrapper falls back to the list entry at the same index.
-							adWrapper = adList.get(categoryIndex);
+							adWrapper = adList.get(index);
 						}
 						if (adWrapper != null) {
 							AdConfig beanAd = adWrapper.getAdConfig();
