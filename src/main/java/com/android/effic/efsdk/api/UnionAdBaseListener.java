@@ -23,8 +23,8 @@ class UnionAdBaseListener extends AdListener {
 	}
 
 	@Override
-	public void onStart() {
-		// onStart is reported as a failure (110).
+	public void onFailed() {
+		// Reported to the app as a failure (110).
 		owner.postEmpty(110);
 	}
 

@@ -191,8 +191,8 @@ public abstract class UnionNativeBase extends FrameLayout {
 	private AdListener paListener = new AdListener() {
 
 		@Override
-		public void onStart() {
-			// onStart is mapped to 110, which reaches the app as onAdsFailed.
+		public void onFailed() {
+			// 110 reaches the app as onAdsFailed.
 			postEmpty(110);
 		}
 

@@ -25,7 +25,7 @@ public class AdListener {
     public void onStop() {
     }
 
-    public void onStart() {
+    public void onFailed() {
     }
 
     public void onImpression(AdConfig adConfig) {

@@ -630,8 +630,8 @@ public final class AdManager {
             callback, int loadType) {
         if (this.adStorage == null) {
             if (callback != null) {
-                // With no storage, only onStart is called and nothing is loaded.
-                callback.onStart();
+                // With no storage, only onFailed is called and nothing is loaded.
+                callback.onFailed();
             }
         } else {
             this.adStorage.markRequested(slot, token);

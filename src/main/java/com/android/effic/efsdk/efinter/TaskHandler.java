@@ -75,10 +75,10 @@ final class TaskHandler extends Handler {
                             List<BannerAdWrapper> loadedAds = task.loadedAds;
                             AdListener listener = task.callback;
                             if (listener != null) {
-                                // No loaded ads gives onStart; otherwise the listener gets the
+                                // No loaded ads gives onFailed; otherwise the listener gets the
                                 // ads.
                                 if (CommonUtils.isEmpty(loadedAds)) {
-                                    listener.onStart();
+                                    listener.onFailed();
                                 } else {
                                     // The copy must be made before loadedAds is cleared below, or
                                     // the listener would hold the same list that clear() empties.

@@ -37,7 +37,7 @@ public class AdRulesTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Hears what a request ends with: the loaded ad ids, or none (onStart). */
+    /** Hears what a request ends with: the loaded ad ids, or none (onFailed). */
     static class Result extends AdListener {
         List<String> ids;
         boolean failed;
@@ -51,7 +51,7 @@ public class AdRulesTest {
         }
 
         @Override
-        public void onStart() {
+        public void onFailed() {
             failed = true;
         }
     }
