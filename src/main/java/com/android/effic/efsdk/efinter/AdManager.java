@@ -138,7 +138,7 @@ public final class AdManager {
                 com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(manager.context);
                 view.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 view.setAdUnitId(unitId);
-                BannerAdListener listener = new AdmobBannerLoadListener(manager, view, ad, request, index);
+                AdmobListenerBase listener = new AdmobBannerLoadListener(manager, view, ad, request, index);
                 listener.setListener(request.callback);
                 view.setAdListener(listener);
                 view.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
@@ -285,8 +285,8 @@ public final class AdManager {
                 if (bannerAd != null) {
                     Object object = bannerAd.getListener();
                     if (object != null) {
-                        if (object instanceof BannerAdListener) {
-                            ((BannerAdListener) object).setListener(callback);
+                        if (object instanceof AdmobListenerBase) {
+                            ((AdmobListenerBase) object).setListener(callback);
                         } else if (object instanceof FbBannerListenerBase) {
                             ((FbBannerListenerBase) object).setListener(callback);
                         } else if (object instanceof FbInterstitialListener) {
@@ -405,7 +405,7 @@ public final class AdManager {
             } else if (adId.startsWith("am_")) {
                 AdConfig ad = request.currentAd;
                 String unitId = request.currentAd.getAdId().substring(3);
-                BannerAdListener listener = new AdmobNativeListener(manager, request, ad);
+                AdmobListenerBase listener = new AdmobNativeListener(manager, request, ad);
                 com.google.android.gms.ads.AdLoader nativeLoader = new com.google.android.gms.ads.AdLoader.Builder(manager.context, unitId)
                         .forUnifiedNativeAd(new AdmobNativeLoadListener(manager, ad, listener, request))
                         .withAdListener(listener)
@@ -437,7 +437,7 @@ public final class AdManager {
                 String unitId = ad.getAdId().substring(3);
                 com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(manager.context);
                 interstitialAd.setAdUnitId(unitId);
-                BannerAdListener listener = new AdmobInterstitialListener(manager, interstitialAd, ad, request);
+                AdmobListenerBase listener = new AdmobInterstitialListener(manager, interstitialAd, ad, request);
                 listener.setListener(request.callback);
                 interstitialAd.setAdListener(listener);
                 interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());

@@ -6,7 +6,7 @@ import com.android.effic.efsdk.config.AdConfig;
 /**
  * AdMob banner callbacks for one load: the loaded view goes into the cache and the task.
  */
-final class AdmobBannerLoadListener extends BannerAdListener {
+final class AdmobBannerLoadListener extends AdmobListenerBase {
     final AdManager owner;
     final com.google.android.gms.ads.AdView adView;
     final AdConfig adData;

@@ -4,10 +4,10 @@ import com.android.effic.efsdk.ad.BannerAdWrapper;
 import com.android.effic.efsdk.config.AdConfig;
 
 /**
- * AdMob interstitial callbacks. Each first calls into BannerAdListener, then forwards to the
+ * AdMob interstitial callbacks. Each first calls into AdmobListenerBase, then forwards to the
  * AdListener where one is set, then logs.
  */
-final class AdmobInterstitialListener extends BannerAdListener {
+final class AdmobInterstitialListener extends AdmobListenerBase {
     final AdManager owner;
     final com.google.android.gms.ads.InterstitialAd interstitialAd;
     final AdConfig adData;

@@ -3,10 +3,10 @@ package com.android.effic.efsdk.efinter;
 import com.android.effic.efsdk.config.AdConfig;
 
 /**
- * Callbacks for an AdMob native ad. Interaction events run the BannerAdListener base method first,
+ * Callbacks for an AdMob native ad. Interaction events run the AdmobListenerBase method first,
  * then log.
  */
-final class AdmobNativeListener extends BannerAdListener {
+final class AdmobNativeListener extends AdmobListenerBase {
     final AdManager owner;
     final AdRequest task;
     final AdConfig adData;

@@ -10,10 +10,10 @@ import com.android.effic.efsdk.config.AdConfig;
 final class AdmobNativeLoadListener implements com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final AdManager owner;
     final AdConfig adData;
-    final BannerAdListener listener;
+    final AdmobListenerBase listener;
     final AdRequest task;
 
-    AdmobNativeLoadListener(AdManager owner, AdConfig adData, BannerAdListener listener, AdRequest task) {
+    AdmobNativeLoadListener(AdManager owner, AdConfig adData, AdmobListenerBase listener, AdRequest task) {
         this.owner = owner;
         this.adData = adData;
         this.listener = listener;
@@ -24,7 +24,7 @@ final class AdmobNativeLoadListener implements com.google.android.gms.ads.format
     public final void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
         try {
             BannerAdWrapper bannerAdWrapper = new BannerAdWrapper(nativeAd, adData);
-            // The wrapper takes the BannerAdListener passed in, not this object.
+            // The wrapper takes the AdmobListenerBase passed in, not this object.
             bannerAdWrapper.setListener(listener);
             if (adData != null) {
                 owner.adCache.put(adData.getKey(), bannerAdWrapper);
