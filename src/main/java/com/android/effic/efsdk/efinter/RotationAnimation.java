@@ -12,13 +12,13 @@ final class RotationAnimation extends Animation {
     }
 
     @Override
-    protected final void applyTransformation(float f, Transformation transformation) {
+    protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
         // Until the target has a positive size, the identity transform is left in place.
         if (this.target.width <= 0 || this.target.height <= 0) {
             return;
         }
         Matrix matrix = transformation.getMatrix();
-        // The fraction f is not read, so every frame applies the same rotation about the pivot.
+        // interpolatedTime is not read, so every frame applies the same rotation about the pivot.
         matrix.reset();
         matrix.postRotate(this.target.angle, this.target.pivotX, this.target.pivotY);
     }
