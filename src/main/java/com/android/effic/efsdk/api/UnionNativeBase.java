@@ -72,7 +72,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 	/**
 	 * 为true时不记录展示
 	 */
-	boolean ready = true;
+	boolean hidden = true;
 
 	/**
 	 * binding事件
@@ -81,7 +81,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 		@Override
 		public void onShow() {
 			// From now on trackShow records impressions.
-			ready = false;
+			hidden = false;
 			try {
 				UnionNativeBase.this.onShow();
 			} catch (Exception e) {
@@ -92,7 +92,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 		@Override
 		public void onHide() {
 			// Impressions are not recorded again until the next onShow.
-			ready = true;
+			hidden = true;
 			try {
 				UnionNativeBase.this.onHide();
 			} catch (Exception e) {
@@ -316,7 +316,7 @@ public abstract class UnionNativeBase extends FrameLayout {
 	public void trackShow(BannerAdWrapper adWrapper, int index) {
 		// Records at most once per index per load. It records only while visible, and only for
 		// indexes inside shownFlags.
-		if (!ready && shownFlags != null) {
+		if (!hidden && shownFlags != null) {
 			try {
 				if (index < shownFlags.length) {
 					if (!shownFlags[index]) {
