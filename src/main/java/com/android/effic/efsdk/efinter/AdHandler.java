@@ -2,6 +2,7 @@ package com.android.effic.efsdk.efinter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -66,7 +67,7 @@ public class AdHandler extends FrameLayout {
     View getFooterView() {
         TextView label = new TextView(context);
         label.setText("AD");
-        label.setTextSize(2, 10);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         label.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT));
         return label;
     }
@@ -99,7 +100,7 @@ public class AdHandler extends FrameLayout {
     TextView getHeadlineView() {
         headline = new TextView(context);
         headline.setLayoutParams(createParams(2));
-        headline.setTextSize(2, 16);
+        headline.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         headline.getPaint().setFakeBoldText(true);
         return headline;
     }
@@ -107,7 +108,7 @@ public class AdHandler extends FrameLayout {
     TextView getBodyView() {
         body = new TextView(context);
         body.setLayoutParams(createParams(1));
-        body.setTextSize(2, 14);
+        body.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         return body;
     }
 

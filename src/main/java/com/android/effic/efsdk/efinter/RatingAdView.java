@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,7 +142,7 @@ public final class RatingAdView extends AdHandler {
         // One ellipsized line, so a long headline cannot push the body out of the fixed height.
         headLineView.setLines(1);
         headLineView.setEllipsize(TextUtils.TruncateAt.END);
-        headLineView.setTextSize(2, titleSize);
+        headLineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
 
         LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) headLineView.getLayoutParams();
         // At density 1 this gives top 15 - 5 = 10, right 15, bottom 15 + 5 / 2 = 17 pixels, where
@@ -161,7 +162,7 @@ public final class RatingAdView extends AdHandler {
         // Adds twice the small gap (10dp) between lines; a multiplier of 1 keeps the normal line
         // height.
         bodyView.setLineSpacing(paddingSmall * 2, 1.0f);
-        bodyView.setTextSize(2, bodySize);
+        bodyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, bodySize);
 
         headLineLayout.addView(bodyView);
 
@@ -184,7 +185,7 @@ public final class RatingAdView extends AdHandler {
         int p = CommonUtils.dpToPx(context, smallMargin);
         layoutParams.setMargins(p, p, p, p);
         actionsView.setBackgroundColor(Color.GREEN);
-        actionsView.setTextSize(2, 18.0f);
+        actionsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         actionsView.setBackgroundColor(0xff2980ec);
         TextPaint paint = actionsView.getPaint();
         if (paint != null) {

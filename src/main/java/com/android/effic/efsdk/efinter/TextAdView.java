@@ -3,6 +3,7 @@ package com.android.effic.efsdk.efinter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -121,8 +122,8 @@ public final class TextAdView extends AdHandler {
         int dpToPx = CommonUtils.dpToPx(context, 10);
         layoutParams.setMargins(dpToPx, 0, dpToPx, dpToPx);
         callToActionView.setBackgroundColor(Color.GREEN);
-        // Unit 2 is scaled pixels, so the size follows the user's font setting.
-        callToActionView.setTextSize(2, 18.0f);
+        // Scaled pixels, so the size follows the user's font setting.
+        callToActionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         callToActionView.setBackgroundColor(0xff2980ec);
         TextPaint paint = callToActionView.getPaint();
         // Fake bold is drawn by the paint, so it works even when the typeface has no bold style.
