@@ -116,8 +116,7 @@ public final class TextAdView extends AdHandler {
         TextView callToActionView = super.getTitleView();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) callToActionView.getLayoutParams();
 
-        // -1 is MATCH_PARENT.
-        layoutParams.width = -1;
+        layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = CommonUtils.dpToPx(context, 55);
         int dpToPx = CommonUtils.dpToPx(context, 10);
         layoutParams.setMargins(dpToPx, 0, dpToPx, dpToPx);
