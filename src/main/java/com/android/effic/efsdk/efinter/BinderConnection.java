@@ -15,15 +15,10 @@ final class BinderConnection implements ServiceConnection {
     // Queue to transfer IBinder from connection callback
     private final LinkedBlockingQueue<IBinder> binderQueue;
 
-    private BinderConnection() {
+    BinderConnection() {
         this.bound = false;
         // Capacity 1, so at most one binder is held.
         this.binderQueue = new LinkedBlockingQueue<>(1);
-    }
-
-    // Package-visible entry point to the private constructor
-    BinderConnection(byte ignored) {
-        this();
     }
 
     /**

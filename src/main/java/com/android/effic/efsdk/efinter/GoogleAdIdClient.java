@@ -11,7 +11,7 @@ import android.os.Parcel;
  */
 final class GoogleAdIdClient {
     static AdIdInfo getAdIdInfo(Context context) throws Exception {
-        BinderConnection connection = new BinderConnection((byte) 0);
+        BinderConnection connection = new BinderConnection();
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
         if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
