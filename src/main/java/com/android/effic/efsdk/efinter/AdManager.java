@@ -161,10 +161,10 @@ public final class AdManager {
             boolean notAllowed = false;
             AdLoader.getInstance(manager.context);
             List<AdConfig> adList = AdLoader.getAdsBySlot(slot);
-            int count = RefreshScheduler.getCount(manager.context, slot);
+            int count = SlotSettings.getCount(manager.context, slot);
             if (CommonUtils.isEmpty(adList)) {
                 // 没有广告时使用本地保存的数据
-                String data = RefreshScheduler.getAdData(manager.context, slot);
+                String data = SlotSettings.getAdData(manager.context, slot);
                 manager.adStorage.saveAds(AdDataParser.parse(data), slot, token, loadType);
                 AdLoader.getInstance(manager.context);
                 adList = AdLoader.getAdsBySlot(slot);
@@ -607,7 +607,7 @@ public final class AdManager {
         try {
             List<AdConfig> adList = AdLoader.getInstance(context).getAdsBySlot(slotId);
             if (!CommonUtils.isEmpty(adList)) {
-                int count = RefreshScheduler.getCount(context, slotId);
+                int count = SlotSettings.getCount(context, slotId);
                 AdRequest request = new AdRequest(adList, loadType, count);
                 // State 20 counts loaded ads without keeping them. No slot id or placement is set,
                 // and an empty slot list does nothing.

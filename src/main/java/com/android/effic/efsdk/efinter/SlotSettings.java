@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 // A slot's stored settings and reply.
-final class RefreshScheduler {
+final class SlotSettings {
     /**
      * How many ads the slot shows.
      */
