@@ -40,6 +40,6 @@ final class ClickTrackThread extends Thread {
                 break;
         }
         // Every click is enqueued with 3, whatever its status.
-        PreloadQueue.getInstance(this.tracker.context).enqueue(ad, 3);
+        AdEventQueue.getInstance(this.tracker.context).enqueue(ad, 3);
     }
 }

@@ -11,13 +11,13 @@ import java.util.List;
  * The ads' tracking events (kind 3 is a click), held in order as AdEventRecords for the upload,
  * whose endpoint the SDK does not name.
  */
-final class PreloadQueue {
-    private static PreloadQueue instance;
+final class AdEventQueue {
+    private static AdEventQueue instance;
     final List<AdEventRecord> records = new ArrayList<>();
 
-    static synchronized PreloadQueue getInstance(Context context) {
+    static synchronized AdEventQueue getInstance(Context context) {
         if (instance == null) {
-            instance = new PreloadQueue();
+            instance = new AdEventQueue();
         }
         return instance;
     }
