@@ -12,13 +12,13 @@ final class ImageLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String path) {
         try {
             Message message = new Message();
             // 10 marks the icon and 20 the main image, matching ImageLoadHandler's cases; the send
             // hands the work to the view's handler thread.
             message.what = isIcon ? 10 : 20;
-            message.obj = str;
+            message.obj = path;
             adView.handler.sendMessage(message);
         } catch (Exception e) {
             LogUtil.logException(e);
