@@ -182,8 +182,8 @@ public final class RatingAdView extends AdHandler {
 
         layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = CommonUtils.dpToPx(context, buttonHeight);
-        int p = CommonUtils.dpToPx(context, smallMargin);
-        layoutParams.setMargins(p, p, p, p);
+        int margin = CommonUtils.dpToPx(context, smallMargin);
+        layoutParams.setMargins(margin, margin, margin, margin);
         actionsView.setBackgroundColor(Color.GREEN);
         actionsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         actionsView.setBackgroundColor(0xff2980ec);

@@ -51,11 +51,11 @@ public final class TextAdView extends AdHandler {
             // other children.
             LinearLayout.LayoutParams verticalParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             int margin = CommonUtils.dpToPx(context, 30);
-            int margin2 = CommonUtils.dpToPx(context, 10);
+            int sideMargin = CommonUtils.dpToPx(context, 10);
             verticalParams.topMargin = margin;
             verticalParams.bottomMargin = margin;
-            verticalParams.leftMargin = margin2;
-            verticalParams.rightMargin = margin2;
+            verticalParams.leftMargin = sideMargin;
+            verticalParams.rightMargin = sideMargin;
             verticalParams.weight = 1.0f;
             verticalContent.setLayoutParams(verticalParams);
             verticalContent.setGravity(Gravity.CENTER);
@@ -118,8 +118,8 @@ public final class TextAdView extends AdHandler {
 
         layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = CommonUtils.dpToPx(context, 55);
-        int dpToPx = CommonUtils.dpToPx(context, 10);
-        layoutParams.setMargins(dpToPx, 0, dpToPx, dpToPx);
+        int margin = CommonUtils.dpToPx(context, 10);
+        layoutParams.setMargins(margin, 0, margin, margin);
         callToActionView.setBackgroundColor(Color.GREEN);
         // Scaled pixels, so the size follows the user's font setting.
         callToActionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
