@@ -54,9 +54,9 @@ public final class AdManager {
         try {
             resultData = new AdResultData();
             List<BannerAdWrapper> ads = new ArrayList<BannerAdWrapper>();
-            List<String> adIds = new ArrayList<String>();
+            List<String> unionIds = new ArrayList<String>();
             resultData.ads = ads;
-            resultData.adIds = adIds;
+            resultData.unionIds = unionIds;
             int count = 0;
             int i = 0;
             int len = adList.size();
@@ -71,9 +71,9 @@ public final class AdManager {
                     } else if (bannerAd.isValid() && checkDisplayLimit(bannerAd.getAdConfig())) {
 
                         String unionId = bannerAd.getAdConfig().getUnionId();
-                        if (!adIds.contains(unionId)) {
+                        if (!unionIds.contains(unionId)) {
                             ads.add(bannerAd);
-                            adIds.add(unionId);
+                            unionIds.add(unionId);
                             count++;
                             // Example: maxCount 2 with cached unions A, A, B gives [A, B]; the
                             // second A is skipped.
@@ -191,10 +191,10 @@ public final class AdManager {
                             request.slotId = slot;
                             request.placement = token;
                             request.callback = callback;
-                            List<String> adIds = resultData.adIds;
-                            if (!CommonUtils.isEmpty(adIds)) {
+                            List<String> unionIds = resultData.unionIds;
+                            if (!CommonUtils.isEmpty(unionIds)) {
                                 // Marks cached unions as loaded so nextAd skips them.
-                                request.loadedIds.addAll(adIds);
+                                request.loadedIds.addAll(unionIds);
                             }
                             for (int i = 0; i < size; i++) {
                                 BannerAdWrapper bannerAd = cachedAds.get(i);

@@ -55,10 +55,10 @@ public final class AdRequest {
         }
     }
 
-    public final void addLoadedId(String adId) {
+    public final void addLoadedId(String unionId) {
         // Each union id is kept once, and a null list is ignored.
-        if (loadedIds != null && !loadedIds.contains(adId)) {
-            loadedIds.add(adId);
+        if (loadedIds != null && !loadedIds.contains(unionId)) {
+            loadedIds.add(unionId);
         }
     }
 

@@ -5,9 +5,9 @@ import com.android.effic.efsdk.ad.BannerAdWrapper;
 import java.util.List;
 
 /**
- * Plain holder with public fields that may be null; nothing ties ads to adIds by position.
+ * Plain holder with public fields that may be null; nothing ties ads to unionIds by position.
  */
 public final class AdResultData {
     public List<BannerAdWrapper> ads;
-    public List<String> adIds;
+    public List<String> unionIds;
 }
