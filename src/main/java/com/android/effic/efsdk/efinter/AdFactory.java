@@ -7,7 +7,7 @@ import android.content.Context;
  * any other TextAdView.
  */
 public final class AdFactory {
-    public static AdHandler createAd(Context context, int adType, int templateType, int viewType) {
+    public static AdTemplateView createAd(Context context, int adType, int templateType, int viewType) {
         switch (templateType) {
             case 10:
                 return new RelativeAdView(context, viewType);

@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public class BaseNativeAdView {
     public View contentView;
-    AdHandler adView;
+    AdTemplateView adView;
     private int titleColor = -1;
     private int bodyColor = -1;
     private int callToActionTextColor = -1;
@@ -23,7 +23,7 @@ public class BaseNativeAdView {
     public BaseNativeAdView(int kind) {
     }
 
-    void attachAdView(AdHandler view) {
+    void attachAdView(AdTemplateView view) {
         adView = view;
         contentView = view;
         setTextColor(view.getAdHeadLine(), titleColor);

@@ -14,7 +14,7 @@ import com.facebook.ads.MediaView;
  * Compact ad. Type 1 with a media view gets a 70dp media strip over a right-aligned button;
  * otherwise an icon, rating, headline and body row sits above the button.
  */
-public final class MediaAdView extends AdHandler {
+public final class MediaAdView extends AdTemplateView {
 
     private LinearLayout root;
 

@@ -20,7 +20,7 @@ import com.facebook.ads.MediaView;
  * Fixed-height ad with a rating bar. All sizes below are in dp and are converted per screen
  * density.
  */
-public final class RatingAdView extends AdHandler {
+public final class RatingAdView extends AdTemplateView {
     private final int titleSize = 20;
     private final int bodySize = 14;
 

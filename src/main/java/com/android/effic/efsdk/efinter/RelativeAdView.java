@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
  * 2 shows the cover image and the default icon, and any other type shows no media with the default
  * icon.
  */
-public final class RelativeAdView extends AdHandler {
+public final class RelativeAdView extends AdTemplateView {
 
     private RelativeLayout root;
 

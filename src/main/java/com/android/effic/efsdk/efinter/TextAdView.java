@@ -14,7 +14,7 @@ import android.widget.TextView;
  * Full-height text ad: call-to-action on top, optional media, a centered icon, headline and body
  * block, and a wide title button at the bottom.
  */
-public final class TextAdView extends AdHandler {
+public final class TextAdView extends AdTemplateView {
     private LinearLayout root;
 
     public TextAdView(Context ctx, int type) {

@@ -88,7 +88,7 @@ public class AdClickTest {
         UnionNativeAd slot = load(ad);
         activity.setContentView(slot);
         idle();
-        AdHandler view = (AdHandler) slot.getChildAt(0);
+        AdTemplateView view = (AdTemplateView) slot.getChildAt(0);
         assertEquals("Clean faster", view.getAdHeadLine().getText().toString());
         assertEquals("Frees space", view.getAdBody().getText().toString());
 

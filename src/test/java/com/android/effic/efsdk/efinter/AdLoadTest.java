@@ -84,7 +84,7 @@ public class AdLoadTest {
 
         UnionNativeAd nativeAd = slot.getNativeAd();
         activity.setContentView(nativeAd);
-        AdHandler view = (AdHandler) nativeAd.getChildAt(0);
+        AdTemplateView view = (AdTemplateView) nativeAd.getChildAt(0);
         assertTrue(view instanceof MediaAdView);
         assertEquals("Phone Cleaner Pro", view.getAdHeadLine().getText().toString());
         // The icon is the server's 48 px image.
@@ -96,7 +96,7 @@ public class AdLoadTest {
         cpu.loadNativeAd(0);
         runUntil("facebook native", cpu::isNativeLoaded);
         activity.setContentView(cpu.getNativeAd());
-        assertEquals("Ad cpu_native", ((AdHandler) cpu.getNativeAd().getChildAt(0)).getAdMediaView().getText().toString());
+        assertEquals("Ad cpu_native", ((AdTemplateView) cpu.getNativeAd().getChildAt(0)).getAdMediaView().getText().toString());
     }
 
     @Test
@@ -150,6 +150,6 @@ public class AdLoadTest {
         Object ad = slot.getNativeAd().adList.get(0).getAd();
         assertTrue(ad instanceof com.google.android.gms.ads.formats.UnifiedNativeAd);
         View view = slot.getNativeAd().getChildAt(0);
-        assertEquals("Ad YOUR_ADMOB_AD_UNIT_ID_JUNK_NATIVE", ((AdHandler) view).getAdHeadLine().getText().toString());
+        assertEquals("Ad YOUR_ADMOB_AD_UNIT_ID_JUNK_NATIVE", ((AdTemplateView) view).getAdHeadLine().getText().toString());
     }
 }

@@ -18,7 +18,7 @@ import com.facebook.ads.MediaView;
  * Base of the native templates: builds the standard child views and keeps the ones the template
  * used, so the getAd* methods hand them to the binder (null where the template has none).
  */
-public class AdHandler extends FrameLayout {
+public class AdTemplateView extends FrameLayout {
     Context context;
     /**
      * 1 media view and loaded icon (Facebook), 2 cover image and default icon (AdMob), other no
@@ -35,7 +35,7 @@ public class AdHandler extends FrameLayout {
     private RatingBar ratingBar;
     private MediaView media;
 
-    public AdHandler(Context context) {
+    public AdTemplateView(Context context) {
         super(context);
         this.context = context;
     }
