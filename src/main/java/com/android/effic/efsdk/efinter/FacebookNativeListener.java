@@ -27,8 +27,6 @@ final class FacebookNativeListener extends NativeAdListenerBase {
     @Override
     public final void onAdClicked(Ad ad) {
         // Inherited field; it is null until setListener is called.
-        AdListener listener = this.listener;
-
         if (listener != null) {
             listener.onClick(this.adData);
         }
