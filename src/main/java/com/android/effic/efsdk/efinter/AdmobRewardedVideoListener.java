@@ -25,14 +25,13 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
 
     @Override
     public final void onRewardedVideoAdClosed() {
-        AdListener adListener = this.listener;
-        if (adListener != null) {
-            adListener.onFinish();
+        if (this.listener != null) {
+            this.listener.onFinish();
         }
         AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdClosed");
         // After the close, a new request of type 1003 is made for the same slot. It reuses the
         // listener, which may be null here.
-        this.owner.preloadAds(1003, this.slotId, adListener);
+        this.owner.preloadAds(1003, this.slotId, this.listener);
     }
 
     @Override
@@ -44,18 +43,16 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
 
     @Override
     public final void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
-        AdListener adListener = this.listener;
-        if (adListener != null) {
-            adListener.onStop();
+        if (this.listener != null) {
+            this.listener.onStop();
         }
         AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewarded");
     }
 
     @Override
     public final void onRewardedVideoAdLeftApplication() {
-        AdListener adListener = this.listener;
-        if (adListener != null) {
-            adListener.onClick(this.adData);
+        if (this.listener != null) {
+            this.listener.onClick(this.adData);
         }
         AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdLeftApplication");
     }
@@ -84,9 +81,8 @@ final class AdmobRewardedVideoListener extends AdmobRewardedListenerBase {
 
     @Override
     public final void onRewardedVideoAdOpened() {
-        AdListener adListener = this.listener;
-        if (adListener != null) {
-            adListener.onImpression(this.adData);
+        if (this.listener != null) {
+            this.listener.onImpression(this.adData);
         }
         AdManager.logAdEvent(this.adData, "ADmob RewardedVideoAd onRewardedVideoAdOpened");
     }

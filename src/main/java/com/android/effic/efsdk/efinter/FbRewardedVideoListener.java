@@ -26,9 +26,8 @@ final class FbRewardedVideoListener extends RewardedVideoListenerBase {
 
     @Override
     public final void onAdClicked(Ad ad) {
-        AdListener adListener = listener;
-        if (adListener != null) {
-            adListener.onClick(adData);
+        if (listener != null) {
+            listener.onClick(adData);
         }
         AdManager.logAdEvent(adData, "Facebook RewardedVideoAd onAdClicked");
     }
@@ -68,9 +67,8 @@ final class FbRewardedVideoListener extends RewardedVideoListenerBase {
 
     @Override
     public final void onLoggingImpression(Ad ad) {
-        AdListener adListener = listener;
-        if (adListener != null) {
-            adListener.onImpression(adData);
+        if (listener != null) {
+            listener.onImpression(adData);
         }
         AdManager.logAdEvent(this.adData, "Facebook RewardedVideoAd onLoggingImpression");
     }
@@ -78,18 +76,16 @@ final class FbRewardedVideoListener extends RewardedVideoListenerBase {
     @Override
     public final void onRewardedVideoClosed() {
         // Closing the video maps to onFinish; completing it, below, maps to onStop.
-        AdListener adListener = listener;
-        if (adListener != null) {
-            adListener.onFinish();
+        if (listener != null) {
+            listener.onFinish();
         }
         AdManager.logAdEvent(adData, "Facebook RewardedVideoAd onRewardedVideoClosed");
     }
 
     @Override
     public final void onRewardedVideoCompleted() {
-        AdListener adListener = listener;
-        if (adListener != null) {
-            adListener.onStop();
+        if (listener != null) {
+            listener.onStop();
         }
         AdManager.logAdEvent(adData, "Facebook RewardedVideoAd onRewardedVideoCompleted");
     }
