@@ -28,7 +28,7 @@ public class GridPreviewLayout implements FolderIcon.PreviewLayoutStrategy {
 
     private float iconSize;
     private float iconOffset;
-    private float spacing;
+    private float previewSize;
     private boolean reversed;
 
     /**
@@ -47,7 +47,7 @@ public class GridPreviewLayout implements FolderIcon.PreviewLayoutStrategy {
     public void updateLayout(int iconSizePx, int previewSizePx, boolean rtl) {
         this.iconSize = iconSizePx;
         this.iconOffset = zoomFactor * iconSize / 2;
-        this.spacing = previewSizePx;
+        this.previewSize = previewSizePx;
         this.reversed = rtl;
 
         // Example: a 48px icon and a 64px preview give 0.75, so each item is drawn at 0.21 * 0.75
@@ -66,11 +66,11 @@ public class GridPreviewLayout implements FolderIcon.PreviewLayoutStrategy {
         int paddingLeft = Utilities.dpToPx(folderIcon.getLauncher(),11.5f);
         int paddingTop = Utilities.dpToPx(folderIcon.getLauncher(),11.5f);
 
-        // Each column step adds spacing * 0.21 plus 3px. With a 100px preview, column 2 sits 42 +
-        // 6 px right of the 11.5dp padding. Rows use row - 1, so the first row starts at the
+        // Each column step adds previewSize * 0.21 plus 3px. With a 100px preview, column 2 sits
+        // 42 + 6 px right of the 11.5dp padding. Rows use row - 1, so the first row starts at the
         // padding.
-        float translateX = paddingLeft  + spacing * iconScale * getColumnIndex(itemIndex % 9) + getColumnIndex(itemIndex % 9) * 3;
-        float translateY = paddingTop  + spacing * iconScale * (getRowIndex(itemIndex % 9) - 1) + (getRowIndex(itemIndex % 9) - 1) * 3;
+        float translateX = paddingLeft  + previewSize * iconScale * getColumnIndex(itemIndex % 9) + getColumnIndex(itemIndex % 9) * 3;
+        float translateY = paddingTop  + previewSize * iconScale * (getRowIndex(itemIndex % 9) - 1) + (getRowIndex(itemIndex % 9) - 1) * 3;
 
         if (reusePosition == null) {
             reusePosition = new FolderIcon.PreviewItemPosition(translateX, translateY, scale, 0);
