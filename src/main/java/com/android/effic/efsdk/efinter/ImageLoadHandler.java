@@ -18,16 +18,14 @@ final class ImageLoadHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 10:
-                Object obj = message.obj;
                 // A null URL leaves the view unchanged.
-                if (obj != null) {
-                    NativeAdView.loadBitmapInto(adView, (String) obj, adView.iconView);
+                if (message.obj != null) {
+                    NativeAdView.loadBitmapInto(adView, (String) message.obj, adView.iconView);
                 }
                 break;
             case 20:
-                Object obj2 = message.obj;
-                if (obj2 != null) {
-                    NativeAdView.loadBitmapInto(adView, (String) obj2, adView.imageView);
+                if (message.obj != null) {
+                    NativeAdView.loadBitmapInto(adView, (String) message.obj, adView.imageView);
                 }
                 break;
         }
